@@ -1,0 +1,141 @@
+package net.privatra.web.taglib.date;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspException;
+
+import net.privatra.beanutil.PropertyUtilFactory;
+import net.privatra.web.taglib.html.BaseInputTag;
+import net.privatra.web.taglib.util.Constants;
+import net.privatra.web.taglib.util.LocaleUtils;
+import net.privatra.web.taglib.util.MessageResources;
+import net.privatra.web.taglib.util.RequestUtils;
+import net.privatra.web.taglib.util.ResponseUtils;
+import net.privatra.web.taglib.util.StringBufferTool;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class YearTag extends BaseInputTag {
+	private static Log log = LogFactory.getLog(YearTag.class);
+	private static MessageResources messages = MessageResources.getMessageResources("net.privatra.web.taglib.util.LocalStrings");  
+	
+	private  String name   = null;
+	private String year;
+	private String beanName = Constants.BEAN_KEY;
+	private Date oDate =new Date();
+	private GregorianCalendar   calendar = new GregorianCalendar();   
+	
+	public int doStartTag() throws JspException {		 
+		calendar.setTime(oDate);
+		year = String.valueOf(calendar.get(Calendar.YEAR));		
+		
+		ResponseUtils.write(pageContext, outScript());
+		ResponseUtils.write(pageContext, outjs());
+		
+		return EVAL_BODY_BUFFERED;
+	}
+
+	public void release() {
+		super.release();
+	}
+	
+	protected String outScript() throws JspException{
+		StringBufferTool sb = new StringBufferTool(new StringBuffer());		 
+		HttpServletRequest req = (HttpServletRequest) pageContext.getRequest();
+		
+		sb.appendln("<div align=left class=\"adjust\">");
+		
+		sb.appendln("<input type=\"hidden\"");
+		if (name != null){ 
+			sb.append(new StringBuilder(" name=\"").append(name).append("\"").toString());
+			sb.append(new StringBuilder(" id=\"").append(name).append("\"").toString());			
+		}
+		Object value;
+		sb.append(" value=\"");
+		if (getValue() != null && !"".equals(getValue())){
+			value = getValue();
+			year = value.toString();
+			sb.append(ResponseUtils.filter(getValue()));
+		}else if (getProperty() != null && !"".equals(getProperty())){
+			value = getValueByProperty();
+			year = value.toString().substring(0,4);
+			sb.append(ResponseUtils.filter(value.toString()));
+		}else{
+			sb.append(year);
+		}
+		sb.append("\" >");
+		
+		sb.appendln("<div style=\"position:relative;left:48;top:1;\">");
+		sb.appendln(new StringBuilder("<button style=\"left:0;top:0;\"  conf=\"1,1,100,\" onclick=\"").append(name).append("Obj").append("._uper(this);")
+					.append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);").append("\" ")
+					.append(" onmousedown=\"").append(name).append("Obj").append("._conti_uper(this);").append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);").append("\"")
+					.append(" onmouseout=\"").append(name).append("Obj").append("._stop_inch();\" ")
+					.append("onmouseup=\"").append(name).append("Obj").append("._stop_inch();\">5</button>").toString());
+		sb.appendln(new StringBuilder("<button style=\"left:0;top:9;\"  onclick=\"").append(name).append("Obj").append("._downer(this);")
+					.append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);\" ")
+					.append(" onmousedown=\"").append(name).append("Obj").append("._conti_downer(this);").append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);\"")
+					.append(" onmouseout=\"").append(name).append("Obj").append("._stop_inch();\" onmouseup=\"")
+					.append(name).append("Obj").append("._stop_inch();\">6</button>").toString());			
+		sb.appendln("</div>");
+		
+		sb.appendln(new StringBuilder("<input type=\"text\" id=\"")
+					 .append(name).append("_year\" maxlength=4 style=\"border-right:0px;width:35;\" onclick=\"").append(name).append("Obj").append("._selthis(this);\" ")
+					 .append("onchange=\"").append(name).append("Obj").append(".doYearBlurInY(this);\" ")
+					 .append(" conf=\"1,1900,9999,\" value=\"").append(year).append("\" ")
+					 .append("ondblclick=\"javascript:this.value='';document.getElementById('").append(name).append("').value='';").append("\"")					 
+					 .append(">")
+					 .append("<INPUT TYPE=\"text\"  value=\"").append(messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.year1")).append("\" readonly style=\"width:27;border-right:0px;border-left:0px;\" ")
+					 .append("unselectable=\"on\">")
+				    .toString());
+		
+		sb.appendln("</div>");
+		
+		return sb.toString();
+	}
+
+	protected String outjs(){
+		StringBufferTool sbt = new StringBufferTool(new StringBuffer());
+		sbt.appendln("<script language=\"javascript\">");
+		sbt.appendln(new StringBuilder("var ").append(name).append("Obj=new Calendar(\"").append(name).append("\");").toString());
+		sbt.appendln("</script>");
+		
+		return sbt.toString();
+	}
+	
+	protected Object getValueByProperty() throws JspException {
+		Object bean = RequestUtils.lookup(pageContext, beanName, null);
+		if (bean == null){
+			 JspException exception = new JspException(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "beanName.notfound", beanName));
+			 log.error("beanName.notfound:" + exception.toString());
+			 throw exception;
+		}
+		Object value=null;
+		if(getProperty().startsWith(Constants.SYMBOL))
+			value = PropertyUtilFactory.getInstance("ognl").getObjectByKey(bean,getProperty().substring(1));
+		else
+			value = PropertyUtilFactory.getInstance("prop").getObjectByKey(bean,getProperty());
+		if (value == null)
+		 value="";
+		return (value);
+	}
+	
+	public String getBeanName() {
+		return beanName;
+	}
+
+	public void setBeanName(String beanName) {
+		this.beanName = beanName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,46 @@
+package net.privatra.web.taglib.graph.chart;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import net.privatra.util.OurLinkedHashMap;
+
+public class Chart{
+    private Map seriesMap = new OurLinkedHashMap();
+    
+    public String toXml(){
+    	StringBuffer sb = new StringBuffer();
+		Iterator itor = seriesMap.keySet().iterator();
+		Object seriesTitle = null;
+		Row series = null;
+		while (itor.hasNext()) {
+			seriesTitle = itor.next();
+			series = (Row)seriesMap.get(seriesTitle);
+			sb.append(series.toXml());
+		}
+
+		return sb.toString();
+    }
+    
+    public Object getSeries(Object seriesTitle){
+    	return seriesMap.get(seriesTitle);
+    }
+    
+    public void add(Object seriesTitle,String grptype,Column column){
+    	Object ob = getSeries(seriesTitle);
+		Row series = null;
+		if (ob != null){
+			((Row) ob).addColumn(column);
+		} else {
+			series = new Row();
+			series.setGrptype(grptype);
+			series.setSeriesTitle((String) seriesTitle);
+			series.addColumn(column);
+			seriesMap.put(seriesTitle, series);
+		}
+    }
+    
+    public String toString(){
+    	return toXml();
+    }
+}

@@ -1,0 +1,35 @@
+package net.privatra.web.taglib.grid;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+/**
+ * Base for grid tags. Subclasses render the script, head, detail and sum sections, and receive
+ * head cells, sum cells and columns through the add methods.
+ */
+public abstract class BaseGridTag extends BodyTagSupport {
+
+	protected String property;
+
+	protected String name;
+
+    public abstract String outScript() throws JspException;
+    public abstract String outHead() throws JspException;
+    public abstract String outDetail() throws JspException;
+    public abstract String outSum() throws JspException;
+
+    public abstract void addHeadCellObject(Cell cell);
+
+    public abstract void addSumCellObject(Cell cell);
+
+    public abstract void addColObject(Col col);
+
+	public abstract String getProperty();
+
+	public abstract void setProperty(String property);
+
+	public abstract String getName();
+
+	public abstract void setName(String name);
+
+}

@@ -1,0 +1,191 @@
+package net.privatra.web.taglib.grid.flex.tags.search;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+import net.privatra.web.taglib.util.Global;
+import net.privatra.web.taglib.util.ResponseUtils;
+import net.privatra.web.taglib.util.StringBufferTool;
+import net.privatra.web.taglib.util.skin.SkinUtils;
+
+/**
+ * SearchImgNoPageTag.java
+ * ◇搜索按钮标签
+ */
+public class SearchImgNoPageTag extends BodyTagSupport {
+	/**
+	 * 按键图片的key
+	 */
+	private final static String IMGKEY = "web.taglib.flexgrid.searchimg";
+	
+	/**
+	 * submit的目标
+	 */
+	private String action;
+	
+	/**
+	 * 按键的图片
+	 */
+	private String image;
+	
+	/**
+	 * 按键的事件
+	 */
+	private String imgClick;
+	
+	/**
+	 * 按键的名字
+	 */
+	private String name;
+	
+	private String styleClass;
+	
+	private String style;
+	
+	public int doEndTag() throws JspException {
+		return EVAL_PAGE;
+	}
+	
+	/**
+	 * Writes an image input whose onClick runs imgClick (with a ';' appended) and then the
+	 * action-switching template. Because an image input submits its form on click, the template
+	 * has no submit() call.
+	 */
+	public int doStartTag() throws JspException {
+		StringBufferTool sb = new StringBufferTool(new StringBuffer());
+		sb.append("<input name=\"");
+		sb.append(name);
+		sb.append("\" type=\"image\" src=\"");
+		sb.append(this.getImage());
+		sb.append("\" ");
+		sb.append("onClick=\"javascript:");
+		if(this.getImgClick()!=null){			
+			sb.append(this.getImgClick());
+			sb.append(";");
+		}
+		sb.append(imgClickTemplate(action));
+		sb.append("\"");
+		if(this.getStyleClass()!=null){
+			sb.append(" class=\"");
+			sb.append(this.getStyleClass());
+			sb.append("\"");
+		}
+		// getStyle never returns null, so the style attribute is always written, by default as
+		// "cursor: hand;".
+		if(this.getStyle()!=null)
+			sb.append(" style=\"" + this.getStyle() + "\"");
+		sb.append(">");
+		
+		// The body that follows is included unbuffered, directly after this input.
+		ResponseUtils.write(pageContext, sb.toString());
+		
+		return EVAL_BODY_INCLUDE;
+	}
+	
+	/**
+	 * 得到action
+	 * @return
+	 */
+	public String getAction(){
+		return this.action;
+	}
+	
+	/**
+	 * 得到按钮的图片
+	 * @return
+	 */
+	public String getImage(){
+		// The first call stores the configured default image name in the field, and the skin
+		// utility then resolves it against the current request.
+		if(image==null) image = Global.getString(IMGKEY);
+		return SkinUtils.getImage(this.pageContext.getRequest(), image);
+	}
+	
+	/**
+	 * 得到事件
+	 * @return
+	 */
+	public String getImgClick(){
+		return this.imgClick;
+	}
+	
+	/**
+	 * 得到名字
+	 * @return
+	 */
+	public String getName(){
+		return this.name;
+	}
+	
+	/**
+	 * 得到按钮点击的脚本模板
+	 * @param action submit的目标
+	 * @return 按钮点击的方法
+	 */
+	private String imgClickTemplate(String action){
+		StringBuffer sb = new StringBuffer();
+		sb.append("this.form.action='");
+		sb.append(action);
+		sb.append("';");
+		sb.append("document.all('");sb.append("net.privatra.web.taglib.util.GRIDINFOPRIMARY");sb.append("').value=null");
+		return sb.toString();
+	}
+	
+	public void release(){
+		super.release();
+		this.action = null;
+		this.image = null;
+		this.name = null;
+	}
+	
+	/**
+	 * 设置action
+	 * @param action
+	 */
+	public void setAction(String action){
+		this.action = action;
+	}
+	
+	/**
+	 * 设置按钮的图片
+	 * @param image
+	 */
+	public void setImage(String image){
+		this.image = image;
+	}
+	
+	/**
+	 * 设置事件
+	 * @param imgClick
+	 */
+	public void setImgClick(String imgClick){
+		this.imgClick = imgClick;
+	}
+	
+	/**
+	 * 设置名字
+	 * @param name
+	 */
+	public void setName(String name){
+		this.name = name;
+	}
+	
+	public String getStyle() {
+		if(style != null)
+			return style;
+		else
+			return "cursor: hand;";
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
+	}
+	
+	public String getStyleClass() {
+		return styleClass;
+	}
+
+	public void setStyleClass(String styleClass) {
+		this.styleClass = styleClass;
+	}
+}

@@ -1,0 +1,53 @@
+package net.privatra.web.taglib.grid.flex.util;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.commons.lang.StringUtils;
+
+import sun.io.ByteToCharConverter;
+import sun.io.MalformedInputException;
+
+public class ExportHelper {
+	
+	 private ExportHelper() {
+	 }
+	    
+	public static String escapeExcelHeadValue(String value) {
+		if (value != null) {
+			return new StringBuilder("\"").append(StringUtils.replace(StringUtils.trim(value), "\"", "\"\"")).append("\"").toString();
+		} else {
+			return null;
+		}	        
+    }
+
+    public static String escapeExcelColumnValue(String value) {
+    	if (value != null) {
+    		return new StringBuilder("\"\u001F").append(StringUtils.replace(StringUtils.trim(value), "\"", "\"\"")).append("\"").toString();
+    	} else {
+    		return null;
+    	}
+    }
+    
+    public static String getUnicode(String toEncoded) {
+    	String encoding = "gb2312";
+    	String retString="";
+    	if (toEncoded.equals("") || toEncoded.trim().equals("")) {
+    		return toEncoded;
+    	}
+    	try {
+    		byte[] b = toEncoded.getBytes(encoding);
+    		ByteToCharConverter convertor = ByteToCharConverter.getConverter(encoding);
+    		char[] c = convertor.convertAll(b);
+    		for (int i=0; i <c.length; i++) {
+    			retString += String.valueOf(c[i]);
+    		}
+    	}catch (UnsupportedEncodingException usee) {
+    		System.out.println(new StringBuilder("不支持").append(encoding).append("编码方式").toString());
+    		usee.printStackTrace();
+    	}catch (MalformedInputException mfie) {
+    		System.out.println("输入参数无效!!!");
+    		mfie.printStackTrace();
+    	}
+    	return retString;
+    }
+}
