@@ -3,10 +3,10 @@ package net.privatra.web.taglib.graph.chart;
 import java.util.Iterator;
 import java.util.Map;
 
-import net.privatra.util.OurLinkedHashMap;
+import java.util.LinkedHashMap;
 
 public class Chart{
-    private Map seriesMap = new OurLinkedHashMap();
+    private Map seriesMap = new LinkedHashMap();
     
     public String toXml(){
     	StringBuffer sb = new StringBuffer();

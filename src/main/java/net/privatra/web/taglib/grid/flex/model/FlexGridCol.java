@@ -6,7 +6,7 @@ import java.util.Iterator;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 
-import net.privatra.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.grid.PropertyOutHtml;
 import net.privatra.web.taglib.grid.flex.support.EnumConvert;

@@ -2,7 +2,7 @@ package net.privatra.web.taglib.grid.flex.model;
 
 import java.util.Iterator;
 
-import net.privatra.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import net.privatra.web.taglib.grid.ArrayOutHtml;
 import net.privatra.web.taglib.grid.Cell;
 import net.privatra.web.taglib.grid.PropertyOutHtml;

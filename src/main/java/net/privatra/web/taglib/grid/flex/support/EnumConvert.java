@@ -2,7 +2,7 @@ package net.privatra.web.taglib.grid.flex.support;
 
 import java.util.Iterator;
 
-import net.privatra.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import net.privatra.web.taglib.util.WbPropertyTool;
 
 public class EnumConvert implements IConvert {

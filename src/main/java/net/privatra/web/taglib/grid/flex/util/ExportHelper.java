@@ -4,8 +4,6 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.commons.lang.StringUtils;
 
-import sun.io.ByteToCharConverter;
-import sun.io.MalformedInputException;
 
 public class ExportHelper {
 	
@@ -36,17 +34,13 @@ public class ExportHelper {
     	}
     	try {
     		byte[] b = toEncoded.getBytes(encoding);
-    		ByteToCharConverter convertor = ByteToCharConverter.getConverter(encoding);
-    		char[] c = convertor.convertAll(b);
+    		char[] c = new String(b, encoding).toCharArray();
     		for (int i=0; i <c.length; i++) {
     			retString += String.valueOf(c[i]);
     		}
     	}catch (UnsupportedEncodingException usee) {
     		System.out.println(new StringBuilder("不支持").append(encoding).append("编码方式").toString());
     		usee.printStackTrace();
-    	}catch (MalformedInputException mfie) {
-    		System.out.println("输入参数无效!!!");
-    		mfie.printStackTrace();
     	}
     	return retString;
     }
