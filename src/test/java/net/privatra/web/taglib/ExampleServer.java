@@ -28,6 +28,7 @@ public final class ExampleServer {
         tomcat.setPort(port);
         tomcat.getConnector();
         Context context = tomcat.addWebapp("", new File(docBase).getAbsolutePath());
+        context.setParentClassLoader(ExampleServer.class.getClassLoader());
         StandardJarScanner scanner = new StandardJarScanner();
         scanner.setScanAllDirectories(true);
         context.setJarScanner(scanner);

@@ -29,6 +29,11 @@ public abstract class JspTestSupport {
         tomcat.destroy();
     }
 
+    /** The container's address, e.g. http://localhost:12345 */
+    protected static String baseUrl() {
+        return "http://localhost:" + tomcat.getConnector().getLocalPort();
+    }
+
     /** The page's text, whatever its status. */
     protected static String get(String path) throws Exception {
         return request(path, null, null).text();
@@ -36,7 +41,7 @@ public abstract class JspTestSupport {
 
     /** Requests the path; with a body, it is POSTed with the content type. */
     protected static Response request(String path, String contentType, String body) throws Exception {
-        URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort() + path);
+        URL url = new URL(baseUrl() + path);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (body != null) {
             connection.setDoOutput(true);

@@ -1,0 +1,43 @@
+package net.privatra.web.taglib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import net.privatra.web.taglib.JspTestSupport;
+
+import org.junit.Test;
+
+public class CoreTagsTest extends JspTestSupport {
+
+    @Test
+    public void htmlTagWritesTheRequestLanguageAndStoresTheLocale() throws Exception {
+        URL url = new URL(new URL(baseUrl()), "/core/html.jsp");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("Accept-Language", "fr-CA");
+        String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals("<html lang=\"fr\">fr_CA</html>", page.trim());
+    }
+
+    @Test
+    public void baseValuePrintsDatesBeanPropertiesAndDefaults() throws Exception {
+        String page = get("/core/value.jsp");
+        assertTrue(page, page.contains("date=2021-03-05\n"));
+        assertTrue(page, page.contains("name=Tom &amp; Jerry\n"));
+        assertTrue(page, page.contains("nick=none"));
+    }
+
+    @Test
+    public void skinPathAndScriptImportsFollowTheSkinAndLocale() throws Exception {
+        URL url = new URL(new URL(baseUrl()), "/core/skin.jsp");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("Accept-Language", "de-DE");
+        String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("skin=/skins/default/\n"));
+        assertTrue(page, page.contains("src=\"/skins/default/js/msg_de_DE.js\"></script>"));
+        assertTrue(page, page.indexOf("msg_de_DE.js") < page.indexOf("src=\"/skins/default/js/a.js\""));
+    }
+}
