@@ -15,10 +15,7 @@ public class CoreTagsTest extends JspTestSupport {
 
     @Test
     public void htmlTagWritesTheRequestLanguageAndStoresTheLocale() throws Exception {
-        URL url = new URL(new URL(baseUrl()), "/core/html.jsp");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestProperty("Accept-Language", "fr-CA");
-        String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = getIn("fr-CA", "/core/html.jsp");
         assertEquals("<html lang=\"fr\">fr_CA</html>", page.trim());
     }
 
@@ -32,12 +29,15 @@ public class CoreTagsTest extends JspTestSupport {
 
     @Test
     public void skinPathAndScriptImportsFollowTheSkinAndLocale() throws Exception {
-        URL url = new URL(new URL(baseUrl()), "/core/skin.jsp");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestProperty("Accept-Language", "de-DE");
-        String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = getIn("de-DE", "/core/skin.jsp");
         assertTrue(page, page.contains("skin=/skins/default/\n"));
         assertTrue(page, page.contains("src=\"/skins/default/js/msg_de_DE.js\"></script>"));
         assertTrue(page, page.indexOf("msg_de_DE.js") < page.indexOf("src=\"/skins/default/js/a.js\""));
+    }
+
+    private static String getIn(String language, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
+        connection.setRequestProperty("Accept-Language", language);
+        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }
