@@ -47,9 +47,9 @@ public final class DateConverter implements Converter {
                     .convert(type, object);
         }
         // Strings longer than 18 characters are cut to their first 19, so "yyyy-MM-dd
-        // HH:mm:ss.SSS" keeps only up to the seconds. Fractional seconds never reach any parser
-        // below, including Timestamp.valueOf.
-        if (result.length() > 18) {
+        // HH:mm:ss.SSS" keeps only up to the seconds, except for Timestamp.valueOf, which takes
+        // the fractional seconds.
+        if (result.length() > 18 && !type.equals(Timestamp.class)) {
             result = result.substring(0, 19);
         }
         if (type.equals(Date.class)) {
