@@ -199,13 +199,13 @@ public class CheckBoxCol extends Col {
   }
 
   /**
-   * Returns "checked" for "1", "Y", "YES" or "true" in any case, otherwise an empty string. A null
-   * value throws NullPointerException.
+   * Returns "checked" for "1", "Y", "YES" or "true" in any case, otherwise an empty string, also
+   * for a null value.
    */
   public String isChecked(String value) {
     String checked = "";
-    if (value.equalsIgnoreCase("1") || value.equalsIgnoreCase("Y") ||
-        value.equalsIgnoreCase("YES") || value.equalsIgnoreCase("true")) {
+    if ("1".equalsIgnoreCase(value) || "Y".equalsIgnoreCase(value) ||
+        "YES".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value)) {
       checked = "checked";
     }
 

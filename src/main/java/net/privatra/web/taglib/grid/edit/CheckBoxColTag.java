@@ -45,12 +45,8 @@ public class CheckBoxColTag
     radioCol.setWidth(this.getWidth());
     radioCol.setIndex(this.getIndex());
     radioCol.setXml(getXml());
-    if (getName() == null) {
-      setName(getProperty());
-    }
-
     radioCol.setDisabled(isDisabled());
-    radioCol.setName(this.getName());
+    radioCol.setName(getName() == null ? getProperty() : getName());
     radioCol.setProperty(this.getProperty());
 
     radioCol.setStyle(getStyle());
@@ -59,13 +55,15 @@ public class CheckBoxColTag
 
     radioCol.setEventHTML(getEventHTML());
 
-    // Prefixes the grid's doclickingrid call to the tag's own onclick field. Each call adds the
-    // prefix again.
+    // Prefixes the grid's doclickingrid call to the user's onclick for the event JSON, then puts
+    // the user's onclick back, so a reused tag does not add the prefix again.
+    String userOnclick = this.onclick;
     this.onclick = getBaseGridTag().getName() + ".doclickingrid(this);" +
-        this.onclick;
+        (userOnclick == null ? "" : userOnclick);
 
     // 事件
     radioCol.setEventJSONObject(toEventJSONObject());
+    this.onclick = userOnclick;
     return radioCol;
   }
 

@@ -410,7 +410,7 @@ public class DateColTag extends ColTag{
         sb.appendln("<td><span class=\"buttonskin\"><button  class=\"advbutton\" onclick=\"" +
                     gridname + ".saveValue();\" >" +
                     messages.getMessage(LocaleUtils.getCurrentLocale(req),
-                                        "date,ok") + "</button></td>");
+                                        "date.ok") + "</button></td>");
         sb.appendln("</tr>");
 
         sb.appendln("</table>");

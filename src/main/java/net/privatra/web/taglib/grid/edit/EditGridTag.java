@@ -350,11 +350,11 @@ public class  EditGridTag extends  BaseGridTag{
     
     /**
      * Cells added to the bottom row after the last MultiHeadCell leave the upper rows short. Each
-     * upper row is brought up to the bottom row's span. A single row needs no padding.
+     * upper row is brought up to the bottom row's span. A single row, or none, needs no padding.
      */
     public void paddedHead(){
       int rows=head.getTableRows().size();
-      if(rows==1)   return;
+      if(rows<=1)   return;
       int tabLen=head.getRowSpan(rows-1);
       for(int i=0;i<rows-1;i++){
       	TableRow cols=(TableRow)head.getTableRows().get(i);
@@ -412,15 +412,13 @@ public class  EditGridTag extends  BaseGridTag{
     }  
         
     /**
-     * Needs at least one head row; head is not filled lazily like sum. The cell goes into row 0,
-     * which becomes the topmost row once a MultiHeadCell has pushed a new row in.
+     * Added like a column's head cell, so it goes into the bottom head row, beside the columns.
      */
     public void addDeleteHeadCellObject()
     {
       HideCell hideCell= new HideCell();
       hideCell.setValue((String)messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
-      ( (TableRow)getHead().getTableRows().get( 0 ) ).addCells( hideCell );
-      hideCell.setParent( (TableRow)getHead().getTableRows().get( 0 ) );
+      addHeadCellObject( hideCell );
     }    
 
     public void addBlankHeadCellObject()
@@ -470,7 +468,7 @@ public class  EditGridTag extends  BaseGridTag{
         ResponseUtils.write(pageContext,' ' + "=" + "new EDITGRID();");
         // toJSONObject returns null when type is neither "edit" nor "input", or when building
         // fails. The toString() call then throws a NullPointerException, so type must be one of
-        // those two values.
+        // those two values. A row collection that cannot be read ends in its JspException.
         ResponseUtils.write(pageContext,"var "+this.name+"_jsonstr="+toJSONObject().toString()+";");
         // name is used unescaped as a JavaScript identifier, both by itself and with the
         // "_jsonstr" suffix. It must therefore be a valid identifier and unique on the page.
@@ -509,6 +507,7 @@ public class  EditGridTag extends  BaseGridTag{
         head = new Table();
         detail = new Detail();
         sum = new Table();
+        dateStr = null;
         gridInfo=new JSONObject();
         try{
           if(name!=null)
@@ -545,9 +544,12 @@ public class  EditGridTag extends  BaseGridTag{
                 saveBody=value.trim();
             }
             // Runs after the body has been evaluated, so the delete column always comes after the
-            // columns declared in the body.
-            if (type.equalsIgnoreCase("edit"))
+            // columns declared in the body. Its head and sum cells keep those rows one per column.
+            if (type.equalsIgnoreCase("edit")) {
               addDeleteColObject();
+              addDeleteHeadCellObject();
+              addDeleteSumCellObject();
+            }
             
         }
         // The body is evaluated once.
@@ -563,6 +565,9 @@ public class  EditGridTag extends  BaseGridTag{
         // Padding must happen before outScript, so every head row has the same span in the JSON.
         paddedHead();
         ResponseUtils.write(this.pageContext, outScript());
+        // The date picker markup a dateCol stored with setDateStr follows the grid's script.
+        if (dateStr != null)
+           ResponseUtils.write(this.pageContext, dateStr);
         if (log.isDebugEnabled())
            log.debug("outScript finished");
         
@@ -660,7 +665,7 @@ public class  EditGridTag extends  BaseGridTag{
      * The "edit" type reads row data through getCollection. The "input" type never touches the
      * bean.
      */
-    public JSONObject toJSONObject(){
+    public JSONObject toJSONObject() throws JspException{
         try{
           if(getType().equalsIgnoreCase("edit")){
             return new JSONObject().put("GRIDINFO",gridInfo).put("TabHead",head.toJSONObject()).put("ColumnNames", detail.toColumNameJSONObject()).put("TabTi", detail.toJSONObject(getCollection())).put("TabSum",sum.toJSONObject());
@@ -672,8 +677,6 @@ public class  EditGridTag extends  BaseGridTag{
           }
         }catch(JSONException e){
           e.printStackTrace();
-        }catch(JspException e1){
-          e1.printStackTrace();
         }
     
         return null;

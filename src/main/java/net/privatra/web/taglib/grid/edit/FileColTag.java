@@ -66,10 +66,6 @@ public class FileColTag extends ColTag {
     	fileCol.setIndex(getIndex());
     	fileCol.setXml(getXml());
         
-        if (getName()==null){
-            setName(getProperty());
-        }
-        
         if (getReadonly()!=null && getReadonly().equalsIgnoreCase("true")){
         	fileCol.setIsDetail(true);
         }
@@ -77,7 +73,7 @@ public class FileColTag extends ColTag {
         fileCol.setFileSrc(getFileSrc(this.getProperty()));
         
         //设置列的名字
-        fileCol.setName(getName());
+        fileCol.setName(getName()==null ? getProperty() : getName());
         fileCol.setProperty(getProperty());
         fileCol.setStyle(getStyle());
         fileCol.setStyleClass(getStyleClass());

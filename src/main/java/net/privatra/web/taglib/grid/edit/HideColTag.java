@@ -61,11 +61,9 @@ public class HideColTag extends ColTag {
 		textCol.setWidth("0");
 		textCol.setIndex(getIndex());
 		textCol.setXml(getXml());
-		// Name falls back to property and is written back into the tag, so later calls see it too.
-		if (getName() == null) {
-			setName(getProperty());
-		}
-		textCol.setName(getName());
+		// Name falls back to property. It is not written back into the tag, so a reused tag does not
+		// keep the name of an earlier column.
+		textCol.setName(getName() == null ? getProperty() : getName());
 		textCol.setProperty(getProperty());
 		textCol.setStyle(getStyle());
 		textCol.setStyleClass(getStyleClass());

@@ -40,10 +40,7 @@ public class ImageTextColTag extends ColTag {
 		imageTextCol.setWidth(getWidth());
 		imageTextCol.setIndex(getIndex());
 		imageTextCol.setXml(getXml());
-		if (getName() == null) {
-			setName(getProperty());
-		}
-		imageTextCol.setName(getName());
+		imageTextCol.setName(getName() == null ? getProperty() : getName());
 		imageTextCol.setProperty(getProperty());
 		imageTextCol.setStyle(getStyle());
 		imageTextCol.setStyleClass(getStyleClass());

@@ -26,10 +26,7 @@ public class IndexColTag extends ColTag {
 		indexCol.setWidth(getWidth());
 		indexCol.setIndex(getIndex());
 		indexCol.setXml(getXml());
-		if (getName() == null) {
-			setName(getProperty());
-		}
-		indexCol.setName(getName());
+		indexCol.setName(getName() == null ? getProperty() : getName());
 		indexCol.setProperty(getProperty());
 		indexCol.setStyle(getStyle());
 		indexCol.setStyleClass(getStyleClass());

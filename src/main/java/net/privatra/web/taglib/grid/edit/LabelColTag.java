@@ -56,12 +56,6 @@ public class LabelColTag extends ColTag {
 		labelCol.setIndex(getIndex());
 		labelCol.setXml(getXml());
 		
-		// Name falls back to the property. This is stored on the tag itself, so it stays set after
-		// this call.
-		if (getName() == null) {
-        	setName(getProperty());
-        }
-        
         if (getCollection() != null){
         	Iterator collIterator =
             	RequestUtils.getIterator(pageContext,
@@ -128,7 +122,8 @@ public class LabelColTag extends ColTag {
            	}
         }
         
-        labelCol.setName(getName());
+        // Name falls back to the property; it is not stored on the tag, which may be reused.
+        labelCol.setName(getName() == null ? getProperty() : getName());
 		labelCol.setProperty(getProperty());
 		labelCol.setStyle(getStyle());
 		labelCol.setStyleClass(getStyleClass());

@@ -71,12 +71,8 @@ public class PrimaryKeyColTag extends ColTag {
         /**
          * Name property default to Property
          */
-        if (getName() == null) {
-        	// Name falls back to the property. This is stored on the tag, so it stays set after
-        	// this call.
-        	setName(getProperty());
-        }
-        primaryKeyCol.setName(getName());
+        // Name falls back to the property. It is not stored on the tag, which may be reused.
+        primaryKeyCol.setName(getName() == null ? getProperty() : getName());
         primaryKeyCol.setProperty(getProperty());
         primaryKeyCol.setStyle(getStyle());
         primaryKeyCol.setStyleClass(getStyleClass());

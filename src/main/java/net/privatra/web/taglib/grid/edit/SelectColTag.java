@@ -96,15 +96,13 @@ public int doAfterBody() throws JspException {
         if(log.isDebugEnabled())
             log.debug("getDefaultText:"+getDefaultText()+";");
         // name falls back to property, so the select's name and id follow the bound property.
-        if(getName()==null)
-            setName(getProperty());
-    	selectCol.setName(name);
+    	selectCol.setName(name==null ? getProperty() : name);
     	selectCol.setDoFocus(doFocus);
     	selectCol.setDoBlur(doBlur);
     	selectCol.setDoChange(doChange);
         
         setOnchange(doChange);
-        setOnblur(getBaseGridTag().getName()+".doSelBlurInGrid(this);"+doBlur);
+        setOnblur(getBaseGridTag().getName()+".doSelBlurInGrid(this);"+(doBlur==null?"":doBlur));
         setOnfocus(doFocus);
         setOnclick(doClick);
         

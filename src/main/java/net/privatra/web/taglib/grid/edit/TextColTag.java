@@ -31,12 +31,8 @@ public class TextColTag extends ColTag {
 
         col.setXml(getXml());
 
-        if (getName() == null) {
-            // 当前name的默认值为property值
-            setName(getProperty());
-        }
-
-        col.setName(getName());
+        // 当前name的默认值为property值（不写回标签，复用的标签不会留下前一列的name）
+        col.setName(getName() == null ? getProperty() : getName());
 
         col.setProperty(getProperty());
 

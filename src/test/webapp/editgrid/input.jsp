@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><wb:editGrid name="g1"><wb:textCol property="name" caption="Name" width="100"/><wb:textCol property="qty" defaultValue="1"/></wb:editGrid>

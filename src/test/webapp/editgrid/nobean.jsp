@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><wb:editGrid name="g2" type="edit" beanName="nobody"><wb:textCol property="name"/></wb:editGrid>
