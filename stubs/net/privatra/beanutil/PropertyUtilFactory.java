@@ -14,7 +14,7 @@ public abstract class PropertyUtilFactory {
     private static final PropertyUtilFactory PROP = new PropertyUtilFactory() {
         public Object getObjectByKey(Object bean, String key) {
             try {
-                return PropertyUtils.getProperty(bean, key);
+                return key == null ? null : PropertyUtils.getProperty(bean, key);
             } catch (Exception e) {
                 throw new IllegalArgumentException("Cannot read property '" + key + "': " + e, e);
             }

@@ -109,14 +109,14 @@ public class TimeTag extends BaseInputTag {
 		minute = value.toString().substring(2, 4);
 		int intMinute = Integer.parseInt(minute);
 		if (intMinute < 10)
-		    minute = "0" + minute;
+		    minute = "0" + intMinute;
 		if (hasecond == "true") {
 		    // With hasecond "true" the value needs at least six characters, or substring throws
 		    // StringIndexOutOfBoundsException.
 		    second = value.toString().substring(4, 6);
 		    int intSecond = Integer.parseInt(second);
 		    if (intSecond < 10)
-			second = "0" + second;
+			second = "0" + intSecond;
 		}
 	    }
 	    sb.append(ResponseUtils.filter(getValue()));
@@ -138,7 +138,7 @@ public class TimeTag extends BaseInputTag {
 		    second = value.toString().substring(4, 6);
 		    int intSecond = Integer.parseInt(second);
 		    if (intSecond < 10)
-			second = "0" + second;
+			second = "0" + intSecond;
 		}
 	    }
 	    sb.append(ResponseUtils.filter(value.toString()));

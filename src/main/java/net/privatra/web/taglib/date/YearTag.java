@@ -62,7 +62,7 @@ public class YearTag extends BaseInputTag {
 			sb.append(ResponseUtils.filter(getValue()));
 		}else if (getProperty() != null && !"".equals(getProperty())){
 			value = getValueByProperty();
-			year = value.toString().substring(0,4);
+			if (value.toString().length() >= 4) year = value.toString().substring(0,4);
 			sb.append(ResponseUtils.filter(value.toString()));
 		}else{
 			sb.append(year);

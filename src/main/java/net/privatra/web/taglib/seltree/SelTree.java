@@ -27,7 +27,7 @@ public class SelTree extends BodyTagSupport
 
     private String branchImg;
 
-    private String containId;
+    private String containId = "SrcDiv";
 
     private String cssCurrentFocus;
 

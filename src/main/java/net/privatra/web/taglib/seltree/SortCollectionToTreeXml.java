@@ -140,7 +140,7 @@ public class SortCollectionToTreeXml implements SelToXml
 		if ((toolTipValue != null)
 			&& !toolTipValue.equalsIgnoreCase("null"))
 		{
-		    curElement.setAttribute("Title", toolTipValue);
+		    curElement.setAttribute("ToolTip", toolTipValue);
 		}
 	    }
 	    if (caption != null)

@@ -30,10 +30,11 @@ public class ModelTree extends BaseTree {
         // The bean is looked up by the collection attribute.
         Node node = (Node)RequestUtils.lookup(pageContext, collection,null);
 
-        // One </menu> is always appended, whatever root is set to. The header plus node.toXml()
-        // must therefore leave exactly one menu open.
+        // node.toXml() is a complete menu element. The root menu is closed only when the header
+        // opened one, with the same check as BaseTree.doEndTag.
         results.append(node.toXml());
-        results.append("</menu>");
+        if ((getRoot() != null) && !getRoot().equalsIgnoreCase("false"))
+            results.append("</menu>");
         results.append("</tree>");
         ResponseUtils.write(pageContext,importhtml());
         ResponseUtils.write(pageContext,generateTree(results.toString()));

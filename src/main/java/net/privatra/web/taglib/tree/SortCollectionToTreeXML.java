@@ -198,9 +198,9 @@ public class SortCollectionToTreeXML implements ToXML {
              */
             String str = sw.toString();
             // Only the menu elements are kept, without the XML declaration or the root's tags, so
-            // the result has no single root element. It needs at least one bean: with none,
-            // indexOf("<menu") is -1 and substring throws StringIndexOutOfBoundsException.
-            str = str.substring(str.indexOf("<menu"), str.indexOf("</root>"));
+            // the result has no single root element. With no beans there is no <menu and the
+            // result is "".
+            str = str.indexOf("<menu") == -1 ? "" : str.substring(str.indexOf("<menu"), str.indexOf("</root>"));
             if (log.isDebugEnabled()) {
                 log.debug(new StringBuilder("in SortCollectionToTreeXML generated xml=[").append(str).append("]").toString());
             }

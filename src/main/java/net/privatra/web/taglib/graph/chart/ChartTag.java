@@ -155,6 +155,7 @@ public class ChartTag extends BodyTagSupport {
 		    	sb.append("\"");
 			    sb.append(">");
 			    ChinaNameOption = GraphName.getChinaName(types[i]);
+			    if (ChinaNameOption == null) ChinaNameOption = messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.error_type");
 			    if (ChinaNameOption.equalsIgnoreCase(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.error_type")) 
 			    	|| ChinaNameOption.equalsIgnoreCase(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.radar"))){
 			    	JspException exception = new JspException(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.lawless_type") + ChinaNameOption + 
@@ -236,7 +237,7 @@ public class ChartTag extends BodyTagSupport {
 		
 		if(getTypes().length>1){
 			sbtool.appendln("function changeSel(){");
-			sbtool.append("\tshowChart(document.all(\"objsel\").value)");
+			sbtool.append("\tshowChart" + getId() + "(document.all(\"objsel\").value)");
 			sbtool.appendln("}");	
 		}
 			

@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><%
+    java.util.List rows = new java.util.ArrayList();
+    String[][] data = {{"2021", "Jan", "10"}, {"2021", "Feb", "12"}, {"2022", "Jan", "7"}};
+    for (int i = 0; i < data.length; i++) {
+        java.util.Map row = new java.util.HashMap();
+        row.put("series", data[i][0]);
+        row.put("month", data[i][1]);
+        row.put("amount", Integer.valueOf(data[i][2]));
+        rows.add(row);
+    }
+    request.setAttribute("rows", rows);
+%><wb:chart id="sales" type="pie:column3d"><wb:data collection="rows" seriesTitle="series" itemTitle="month" itemValue="amount"/></wb:chart>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><% request.setAttribute("rows", new java.util.ArrayList()); %><wb:selTree treeName="t1" type='<%= request.getParameter("tree") %>'><wb:selNode type='<%= request.getParameter("node") %>' collection="rows" nodeId="0"/></wb:selTree>

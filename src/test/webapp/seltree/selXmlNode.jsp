@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><% request.setAttribute("rows", java.util.Collections.singletonList(new Object[] {"1", "HQ"})); %><wb:selXmlNode type="checkbox" collection="rows" nodeId="0" title="1" checkData="0"/>
