@@ -149,7 +149,7 @@ public class CheckBoxGroupTag extends BaseHandlerTag {
 
         /* 判断是否是选择项 */
         for (int i = 0; i < values.length; i++) {
-          if (value.equals(values[i])) {
+          if (value.toString().equals(values[i])) {
             results.append(" checked=\"checked\"");
             break;
           }

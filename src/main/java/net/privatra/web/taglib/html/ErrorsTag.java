@@ -107,7 +107,7 @@ public class ErrorsTag extends BodyTagSupport {
           StringBuffer sb = new StringBuffer("");
           sb.append("<span ");
           if (getMsgCss() != null) {
-            sb.append("class=\"msgCss\"");
+            sb.append("class=\"").append(getMsgCss()).append("\"");
           }
           sb.append(">");
           sb.append(msg);

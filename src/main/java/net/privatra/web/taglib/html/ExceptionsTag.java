@@ -79,7 +79,7 @@ public class ExceptionsTag extends BodyTagSupport {
         }// while
       } else {
         Exception report = exceptions.get(this.property);
-        String msg = report.getMessage();
+        String msg = report == null ? null : report.getMessage();
         if (msg != null) {
           ResponseUtils.write(pageContext, msg + "<br>");
         }

@@ -137,7 +137,7 @@ public class HiddenMultiCollectionTag extends BaseFieldTag {
                     label = "";
                 for (int i = 0; i < values.length; i++) {
 
-                    if (value.equals(values[i])) {
+                    if (value.toString().equals(values[i])) {
                         //生成hidden字段
                         hiddenHtml.append("<input type=\"");
                         hiddenHtml.append("hidden\" name=\"");

@@ -130,6 +130,7 @@ public class MultiOptionsCollectionTag extends OptionsCollectionTag{
                 // Selection is matched on the string form of the value, so a non-String property
                 // is compared through its toString.
                 String stringKey = beanKey.toString();
+                selectTag.addDatas(stringKey, stringLabel, stringValue);
             //对数据进行存储
                 addOption(sb,stringLabel,stringValue,stringKey,
                         selectTag.isMatched(stringValue));

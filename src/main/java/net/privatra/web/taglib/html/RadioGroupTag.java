@@ -130,9 +130,8 @@ public class RadioGroupTag extends BaseHandlerTag{
                 results.append(" value=\"");
                 results.append(ResponseUtils.filter(value.toString()));
                 results.append("\"");
-                // The value is compared with equals against a String. An Integer 1 therefore never
-                // matches a current value of "1", and only String keys can become checked.
-                if(value.equals(current.toString())) {
+                // The string forms are compared, so an Integer 1 matches a current value of "1".
+                if(value.toString().equals(current.toString())) {
 // 			判断value结束内容是否选择，对应赋值
                     results.append(" checked=\"checked\"");
                 }
