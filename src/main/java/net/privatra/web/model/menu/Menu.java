@@ -669,22 +669,20 @@ public class Menu implements Serializable {
             sb.append("text:'").append(this.getText()).append("',");
         }
         if (this.getBackgroundColor() != null) {
-            sb.append("background-color:'")
+            sb.append("'background-color':'")
                     .append(this.getBackgroundColor())
                     .append("',");
         }
         if (this.getBackgroundImage() != null) {
-            sb.append("background-image:'")
+            sb.append("'background-image':'")
                     .append(this.getBackgroundImage())
                     .append("',");
         }
         if (this.getOverColor() != null) {
             sb.append("overCls:'").append(this.getOverColor()).append("',");
         }
-        // When both over colours are set, overCls appears twice. Under JavaScript object literal
-        // rules, the later value, the text colour, is the one that takes effect.
         if (this.getTextOverColor() != null) {
-            sb.append("overCls:'")
+            sb.append("'text-overcolor':'")
                     .append(this.getTextOverColor())
                     .append("',");
         }
@@ -706,7 +704,7 @@ public class Menu implements Serializable {
             sb.append("width:'").append(this.getWidth()).append("',");
         }
         if (this.getBorderColor() != null) {
-            sb.append("border-color:'")
+            sb.append("'border-color':'")
                     .append(this.getBorderColor())
                     .append("',");
         }

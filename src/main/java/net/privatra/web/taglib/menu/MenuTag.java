@@ -34,12 +34,12 @@ public class MenuTag  extends BodyTagSupport {
 	private String imageDir;
 	
 	/**
-	 * The value is always prefixed with the image directory, so it is never null, even when arrow
-	 * is unset. For example, dir "skin/img" and arrow "a.gif" give "skin/img/a.gif".
+	 * The value is prefixed with the image directory, or null when arrow is unset. For example,
+	 * dir "skin/img" and arrow "a.gif" give "skin/img/a.gif".
 	 */
 	public String getArrow() {
 		
-		return getImageDir()+"/"+arrow;
+		return arrow==null?null:getImageDir()+"/"+arrow;
 	}
 
 	public String getBackgroundColor() {
@@ -47,10 +47,10 @@ public class MenuTag  extends BodyTagSupport {
 	}
 
 	/**
-	 * Prefixed like getArrow, so the result is never null.
+	 * Prefixed like getArrow, and null when backgroundImage is unset.
 	 */
 	public String getBackgroundImage() {
-		return getImageDir()+"/"+backgroundImage;	
+		return backgroundImage==null?null:getImageDir()+"/"+backgroundImage;	
 
 	}
 
@@ -218,6 +218,7 @@ public class MenuTag  extends BodyTagSupport {
 	 * width is written only when positive.
 	 */
 	private String getMenuXML(Menu menu){
+		if(!menu.isDisplay()) return "";	// a hidden menu drops its whole subtree, as in Menu.toXML
 		StringBuffer xml=new StringBuffer();
 		xml.append("<menu ");
 		if(menu.getArrow()!=null){
@@ -254,7 +255,7 @@ public class MenuTag  extends BodyTagSupport {
 			xml.append("text-overcolor=").append("\'").append(escapeXmlAttribute(menu.getTextOverColor())).append("\' ");
 		}
 		if(menu.getTarget()!=null){
-			xml.append("target=").append("\'").append(escapeXmlAttribute(menu.getTarget())).append("\' ");
+			xml.append("targetframe=").append("\'").append(escapeXmlAttribute(menu.getTarget())).append("\' ");
 		}
 		if(menu.getKey()!=null){
 			xml.append("key=").append("\'").append(escapeXmlAttribute(menu.getKey())).append("\' ");

@@ -1,6 +1,5 @@
 package net.privatra.web.taglib.old;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -128,8 +127,8 @@ public class ListTag extends TagSupport {
 				out.print("</option>");
 
 			}
-			// Replaces any map passed through setOptions with the result of getOptions(). This
-			// base version returns an empty map, so only the head option appears.
+			// Takes the options from getOptions(). This base version returns the map passed through
+			// setOptions; a subclass may supply its own.
 			options = getOptions();
 			if (options != null) {
 				// Keys sort in String order, so "10" comes before "2".
@@ -180,7 +179,7 @@ public class ListTag extends TagSupport {
 	}
 
 	public Map getOptions() {
-		return new HashMap();
+		return options;
 	}
 
 	public void release() {

@@ -60,10 +60,10 @@ public class CardTag extends BodyTagSupport{
 			tabtag.setIndexText(tabtag.getIndexText()+getSelected());
 			tabtag.setOnClicks(tabtag.getOnClicks() + onclick +",");
 			if(getId()==null || getId().equals("")){
-				ResponseUtils.write(pageContext,"<div class=\"body\" style="+(selected.equals("0")?"\"display:none\"":"\"\"") +">");
+				ResponseUtils.write(pageContext,"<div class=\"body\" style="+(getSelected().equals("0")?"\"display:none\"":"\"\"") +">");
 			}
 			else{
-				ResponseUtils.write(pageContext,"<div class=\"body\" id=\""+getId()+"\" style="+(selected.equals("0")?"\"display:none\"":"\"\"") +">");
+				ResponseUtils.write(pageContext,"<div class=\"body\" id=\""+getId()+"\" style="+(getSelected().equals("0")?"\"display:none\"":"\"\"") +">");
 			}
 			return (EVAL_BODY_BUFFERED);
 		}

@@ -47,7 +47,22 @@ public class ComboBoxTag extends BaseInputTag {
     private String url = null;
 
     public int doEndTag() throws JspException {
+        StringBufferTool st = new StringBufferTool(new StringBuffer());
+        // An explicit value wins over property, which is read from the bean under beanName. With
+        // neither set, no setValue call is emitted.
+        String initValue = "";
+        if (this.getValue() != null) {
+            initValue = this.getValue();
+        } else if (this.getProperty() != null) {
+            initValue = getValueByProperty().toString().trim();
+        }
+        // setValue is emitted after all items have been added, the body's comboOptions included.
+        if (initValue != null && !initValue.equals(""))
+            st.appendln(name + ".setValue('" + jsString(initValue) + "');");
 
+        st.appendln("//--></SCRIPT>");
+        ResponseUtils.write(pageContext, st.toString());
+        pageContext.removeAttribute(Constants.SELECT_KEY);
         return EVAL_PAGE;
     }
 
@@ -59,15 +74,6 @@ public class ComboBoxTag extends BaseInputTag {
      */
     public int doStartTag() throws JspException {
         StringBufferTool st = new StringBufferTool(new StringBuffer());
-        // An explicit value wins over property, which is read from the bean under beanName. With
-        // neither set, no setValue call is emitted.
-        String initValue = "";
-        if (this.getValue() != null) {
-            initValue = this.getValue();
-        } else if (this.getProperty() != null) {
-            initValue = getValueByProperty().toString().trim();
-        }
-
         st.appendln("<SCRIPT LANGUAGE=\"JavaScript\"><!--");
         // name is used as the variable name and as both of the first two arguments. asyn is
         // written unquoted, so it must be a script expression. url is quoted, and if unset it
@@ -137,13 +143,10 @@ public class ComboBoxTag extends BaseInputTag {
                 st.appendln(");");
             }
         }
-        // setValue is emitted after all items have been added.
-        if (initValue != null && !initValue.equals(""))
-            st.appendln(name + ".setValue('" + jsString(initValue) + "');");
-
-        st.appendln("//--></SCRIPT>");
         ResponseUtils.write(pageContext, st.toString());
-        return SKIP_BODY;
+        // The body's comboOption tags add their items to this combo, inside the open script.
+        pageContext.setAttribute(Constants.SELECT_KEY, name);
+        return EVAL_BODY_INCLUDE;
 
     }
 

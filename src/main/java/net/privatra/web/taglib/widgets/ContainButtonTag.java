@@ -12,8 +12,8 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Renders one <button> and appends its markup, followed by "&nbsp;", to the enclosing
- * TagContainer's button string. It writes nothing to the page itself; the container outputs the
- * collected buttons when it ends.
+ * TagContainer's or DivContainer's button string. It writes nothing to the page itself; the
+ * container outputs the collected buttons when it ends.
  */
 public class ContainButtonTag extends BaseHandlerTag
 {
@@ -64,7 +64,7 @@ public class ContainButtonTag extends BaseHandlerTag
         results.append("</button>");
         // This key must match the one under which the container tag stores itself in its
         // doStartTag.
-        TagContainer tcon = (TagContainer)pageContext.getAttribute("jframe.web.Container");
+        ButtonContainer tcon = (ButtonContainer)pageContext.getAttribute("jframe.web.Container");
         // the button must be placed inside an enclosing container tag
         if(tcon==null)
         {

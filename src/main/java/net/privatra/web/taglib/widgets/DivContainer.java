@@ -15,7 +15,7 @@ import org.apache.commons.logging.LogFactory;
  * TagContainer, it buffers its body and writes the whole panel in doEndTag. By then the nested
  * button tags have filled buttionStr.
  */
-public class DivContainer extends BodyTagSupport
+public class DivContainer extends BodyTagSupport implements ButtonContainer
 {
     /**
      * log
@@ -29,6 +29,7 @@ public class DivContainer extends BodyTagSupport
     private String formName = "form1";
     private String imgPath;
     private String saveBody = null;
+    private Object outer = null;
     private String title;
     private String height = "";
 
@@ -51,8 +52,9 @@ public class DivContainer extends BodyTagSupport
     }
 
     public int doEndTag() throws JspException {
-        // After this removal, button tags that follow this panel no longer find a container.
-        pageContext.removeAttribute("jframe.web.Container");
+        // The enclosing panel, if any, gets its buttons back; otherwise later button tags find none.
+        if (outer != null) pageContext.setAttribute("jframe.web.Container", outer);
+        else pageContext.removeAttribute("jframe.web.Container");
         StringBufferTool st = new StringBufferTool(new StringBuffer());
         // Image file names are appended directly to this path, so an explicit imgPath must end
         // with a separator. Example: "skins/blue/" gives "skins/blue/title_left.gif".
@@ -111,7 +113,7 @@ public class DivContainer extends BodyTagSupport
         st
         .appendln("    <SPAN class=\"tdWorkArea\" id=\"spanWorkArea\" style=\"width:99%;height:100%\">");
         // The buffered body is emitted here, inside the work-area span and after the header.
-        st.append(saveBody);
+        st.append(saveBody == null ? "" : saveBody);
         // extra hidden input after the body content
         st.append("<input size=\"0\" style=\"visibility:hidden\"/>");
         st.appendln("    </SPAN>");
@@ -149,6 +151,7 @@ public class DivContainer extends BodyTagSupport
     public int doStartTag() throws JspException
     {
         this.setButtionStr("");
+        outer = pageContext.getAttribute("jframe.web.Container");
         pageContext.setAttribute("jframe.web.Container", this);
         return EVAL_BODY_BUFFERED;
     }

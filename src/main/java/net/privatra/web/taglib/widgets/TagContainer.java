@@ -14,7 +14,7 @@ import org.apache.commons.logging.LogFactory;
  * Table-based panel. Unlike DivContainer, it writes its opening markup in doStartTag and its
  * closing markup in doEndTag, so the body lands directly inside the work-area cell.
  */
-public class TagContainer extends TagSupport {
+public class TagContainer extends TagSupport implements ButtonContainer {
   /**
    * log
    */
@@ -23,6 +23,7 @@ public class TagContainer extends TagSupport {
   private String formName = "form1";
   private String imgPath;
   private String saveBody = null;
+  private Object outer = null;
   private String title;
   private String height = "";
   /**
@@ -32,8 +33,9 @@ public class TagContainer extends TagSupport {
   private String conTdid = "TagContainerButtonArea1";
 
   public int doEndTag() throws JspException {
-    // After this removal, button tags that follow this panel no longer find a container.
-    pageContext.removeAttribute("jframe.web.Container");
+    // The enclosing panel, if any, gets its buttons back; otherwise later button tags find none.
+    if (outer != null) pageContext.setAttribute("jframe.web.Container", outer);
+    else pageContext.removeAttribute("jframe.web.Container");
     StringBufferTool st = new StringBufferTool(new StringBuffer());
     String imgurl = this.getImgPath();
     st.appendln("</TD>");
@@ -73,9 +75,8 @@ public class TagContainer extends TagSupport {
   public int doStartTag() throws JspException {
     // number after the "TagContainerButtonArea" prefix, bumped when nested in another container
     int radid = Integer.parseInt(conTdid.substring(22, conTdid.length()));
-    TagContainer tagContainer = (TagContainer) pageContext
-        .getAttribute("jframe.web.Container");
-    if (tagContainer != null) {
+    outer = pageContext.getAttribute("jframe.web.Container");
+    if (outer != null) {
       radid = radid + 1;
     }
     this.conTdid = "TagContainerButtonArea"

@@ -1,0 +1,2 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %>
+<wb:containButton text="Lost"/>
