@@ -1,5 +1,6 @@
 package net.privatra.web.taglib.grid.flex;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletRequest;
@@ -32,6 +33,10 @@ public class QueryTool {
     private HttpServletRequest request;
     public BuildUp      buildUp;
     public String scope = "session";
+    /**
+     * 最近一次生成的sql/hql语句中?参数的值, 按出现的顺序
+     */
+    private List values = new ArrayList();
 
     public QueryTool(ServletRequest request) {
         this.request = (HttpServletRequest) request;
@@ -66,6 +71,14 @@ public class QueryTool {
         buildUp = new SqlBuildUp(this);
 
         return buildUp.build();
+    }
+
+    public List getValues() {
+        return values;
+    }
+
+    public void setValues(List values) {
+        this.values = values;
     }
 
     public PagePolit getPagePolit() {

@@ -165,6 +165,7 @@ public class HqlBuildUp implements BuildUp {
             Query qu = new Query();
 
             qu = Build.buildQuery(crt);
+            queryTool.setValues(qu.getValues());
             sql = qu.toString();
         } catch (Exception e) {
             log.error(messages.getMessage(LocaleUtils.getCurrentLocale(),

@@ -73,6 +73,7 @@ public class SqlBuildUp implements BuildUp {
 
             //生成相关查询
             qu = Build.buildQuery(crt);
+            queryTool.setValues(qu.getValues());
             sql = qu.toString();
         } catch (Exception e) {
             log.error(messages.getMessage(LocaleUtils.getCurrentLocale(),

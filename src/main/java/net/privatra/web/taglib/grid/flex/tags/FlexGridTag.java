@@ -517,8 +517,10 @@ public class FlexGridTag extends BaseGridTag {
 	}
 	/**
 	 * flexGridInfo is not reset here. initObjects() replaces it when the tag next starts.
+	 * treeGrid is dropped so a reused handler does not carry a tree column into the next grid.
 	 */
 	public void clear() {
+		this.treeGrid = null;
 		this.head = new Table();
 		this.sum = new Table();
 		this.detail = new Detail();
@@ -706,13 +708,9 @@ public class FlexGridTag extends BaseGridTag {
 				// 增加导出页面标志，标志为true，则仅导出当前页面，否则为全部！
 				String isExportCurrentPage = (String) pageContext.getRequest()
 						.getAttribute("exportCurrentPage");
-				// A request attribute exportCurrentPage of "true" overwrites the exportAll field
-				// itself. Links for later media types, and later calls, therefore also export only
-				// the current page.
-				if (isExportCurrentPage != null&&isExportCurrentPage.equals("true")) {
-					exportAll = "false";
-				}
-				if (exportAll.equals("false")) {
+				// A request attribute exportCurrentPage of "true" exports only the current page, as
+				// exportAll "false" does; the exportAll attribute itself is left as set.
+				if ((isExportCurrentPage != null&&isExportCurrentPage.equals("true")) || exportAll.equals("false")) {
 					exportHref
 							.addParameter(
 									"net.privatra.web.taglib.util.PAGEPOLITCURRENTPAGEINDEX",

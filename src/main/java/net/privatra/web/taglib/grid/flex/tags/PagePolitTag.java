@@ -150,6 +150,8 @@ public class PagePolitTag extends BodyTagSupport {
         // Used only when no PagePolit is found in the request; otherwise it is replaced by the
         // PagePolit's value below.
         showRows = pageSize;
+        // A reused handler must not keep the page of an earlier request.
+        currentPageIndex = 1;
         // The key is prefixed with a per-request unique value, so each grid on a page finds its
         // own PagePolit. When none is found, only the hidden fields are written.
         PagePolit polit = (PagePolit) RequestUtils.lookup(pageContext,
@@ -356,7 +358,7 @@ public class PagePolitTag extends BodyTagSupport {
         // exists. On page 1 it renders without one.
         if (isSubmit) {
             if (hasPreviousPage()) {
-                out.append("onclick=\"javascript:");
+                out.append(" onclick=\"javascript:");
                 // A custom handler runs before turnPage(-1). It cannot cancel the page turn.
                 if (this.getPreviusPageClick() != null) {
                     out.append(this.getPreviusPageClick());
@@ -406,7 +408,7 @@ public class PagePolitTag extends BodyTagSupport {
         out.append(
                 "net.privatra.web.taglib.util.PAGEPOLITPAGESIZE");
         out.append(
-                "' " +
+                "' id='net.privatra.web.taglib.util.PAGEPOLITPAGESIZE'" +
                 " style='border:1px inset;background:white;font-family:arial;width:30px' value='");
         out.append(
                 getPageSize());

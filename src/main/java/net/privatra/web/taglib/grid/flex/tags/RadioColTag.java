@@ -2,9 +2,12 @@ package net.privatra.web.taglib.grid.flex.tags;
 
 import java.util.Collection;
 
+import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 import net.privatra.web.taglib.grid.Col;
+import net.privatra.web.taglib.grid.flex.QueryTool;
+import net.privatra.web.taglib.grid.flex.model.GridInfo;
 import net.privatra.web.taglib.grid.flex.model.RadioCol;
 import net.privatra.web.taglib.util.RequestUtils;
 
@@ -62,6 +65,10 @@ public class RadioColTag extends FlexGridColTag {
                     pageContext, enumCollection, null);
             col.setEnumColleciton(collection);
         }
+        // 与CheckBoxColTag相同, 请求中带GridInfo时选中的主键值
+        GridInfo gridInfo = new QueryTool((ServletRequest) pageContext.getRequest()).getGridInfo();
+        if (gridInfo != null)
+            col.setPrimaryKeyValue(gridInfo.getPrimaryKeyValue());
         return col;
     }
 

@@ -8,7 +8,6 @@ import javax.servlet.jsp.JspException;
 import net.privatra.web.taglib.grid.flex.model.WhereColumn;
 import net.privatra.web.taglib.html.MultiSelectTag;
 import net.privatra.web.taglib.util.Global;
-import net.privatra.web.taglib.util.ResponseUtils;
 
 /**
  * SearchMultiSelectTag.java
@@ -86,12 +85,11 @@ public class SearchMultiSelectTag extends MultiSelectTag implements ISearch {
 	}
 	
 	/**
-	 * The select is rendered by the parent first, and the hidden option data follows it.
+	 * The select is rendered by the parent first, and the hidden option data follows it
+	 * (MultiSelectTag.doEndTag writes it through this class's outHidden).
 	 */
 	public int doEndTag() throws JspException {
 		super.doEndTag();
-		
-		ResponseUtils.write(pageContext, this.outHidden());
 		
 		return EVAL_PAGE;
 	}
