@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.privatra.web.taglib.util.ResponseUtils;
+
 /**
  * One tree node, built by a controller and put in a request attribute for the modelTree tag.
  * toXml writes the node and its children as nested menu elements, in the format the tree tags
@@ -52,16 +54,16 @@ public class Node implements Serializable {
     public String toXml() {
         StringBuffer sb = new StringBuffer();
         sb.append("<menu nodeType=\"");
-        sb.append(escapeXml(getNodeType()));
+        sb.append(ResponseUtils.filter(getNodeType()));
         sb.append("\"");
         if (id != null) {
-            sb.append(" id=\"").append(escapeXml(id)).append("\"");
+            sb.append(" id=\"").append(ResponseUtils.filter(id)).append("\"");
         }
         if (ref != null) {
-            sb.append(" ref=\"").append(escapeXml(ref)).append("\"");
+            sb.append(" ref=\"").append(ResponseUtils.filter(ref)).append("\"");
         }
         if (text != null) {
-            sb.append(" text=\"").append(escapeXml(text)).append("\"");
+            sb.append(" text=\"").append(ResponseUtils.filter(text)).append("\"");
         }
         sb.append(">");
         if (children != null) {
@@ -71,22 +73,6 @@ public class Node implements Serializable {
         }
         sb.append("</menu>");
         return sb.toString();
-    }
-
-    private static String escapeXml(String s) {
-        StringBuffer out = new StringBuffer(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                case '\'': out.append("&apos;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
 
     public String getId() {

@@ -14,12 +14,17 @@ public class CheckboxTag extends BaseHandlerTag {
   private String name = null;
 
   /**
+   * 输入框的类型，RadioTag 为 radio
+   */
+  protected String type = "checkbox";
+
+  /**
    * 提交的值
    */
   private String value = null;
 
   public int doStartTag() throws JspException {
-    StringBuffer results = new StringBuffer("<input type=\"checkbox\" name=\"");
+    StringBuffer results = new StringBuffer("<input type=\"" + type + "\" name=\"");
     results.append(getName());
     results.append("\"");
     if (getAccesskey() != null) {

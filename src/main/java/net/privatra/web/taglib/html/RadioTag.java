@@ -1,69 +1,12 @@
 package net.privatra.web.taglib.html;
 
-import javax.servlet.jsp.JspException;
-
-import net.privatra.web.taglib.util.ResponseUtils;
-
 /**
  * 输出一个单选框：&lt;input type="radio" name="…" value="…"&gt;
  */
-public class RadioTag extends BaseHandlerTag {
+public class RadioTag extends CheckboxTag {
 
-  // ------------------------------------------------------------- Properties
-
-  private String name = null;
-
-  /**
-   * 提交的值
-   */
-  private String value = null;
-
-  public int doStartTag() throws JspException {
-    StringBuffer results = new StringBuffer("<input type=\"radio\" name=\"");
-    results.append(getName());
-    results.append("\"");
-    if (getAccesskey() != null) {
-      results.append(" accesskey=\"");
-      results.append(getAccesskey());
-      results.append("\"");
-    }
-    if (getTabindex() != null) {
-      results.append(" tabindex=\"");
-      results.append(getTabindex());
-      results.append("\"");
-    }
-    if (value != null) {
-      results.append(" value=\"");
-      results.append(ResponseUtils.filter(value));
-      results.append("\"");
-    }
-    results.append(prepareEventHandlers());
-    results.append(prepareStyles());
-    results.append(getElementClose());
-    ResponseUtils.write(pageContext, results.toString());
-    return EVAL_BODY_BUFFERED;
-  }
-
-  public void release() {
-    super.release();
-    name = null;
-    value = null;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
-  }
-
-  public String getValue() {
-    return value;
-  }
-
-  public void setValue(String value) {
-    this.value = value;
+  public RadioTag() {
+    type = "radio";
   }
 
 }

@@ -81,7 +81,7 @@ public class SupportContainer extends BodyTagSupport {
       }
 
     } else {
-      ResponseUtils.write(pageContext, this.saveBody);
+      ResponseUtils.write(pageContext, this.saveBody == null ? "" : this.saveBody);
       returnValue = EVAL_PAGE;
     }
     return returnValue;

@@ -65,5 +65,6 @@ public class WidgetsTest extends JspTestSupport {
         assertEquals("attachment; filename=\"export.xls\"", excel.disposition);
         assertEquals(0xD0, excel.bytes[0] & 0xFF);
         assertEquals(0xCF, excel.bytes[1] & 0xFF);
+        assertEquals("[]", get("/widgets/emptySupportContainer.jsp"));
     }
 }

@@ -1,0 +1,1 @@
+<%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %>[<wb:supportContainer/>]
