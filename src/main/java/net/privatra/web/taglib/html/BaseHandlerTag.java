@@ -130,7 +130,7 @@ public abstract class BaseHandlerTag extends BodyTagSupport {
     return styles.toString();
   }
 
-  private static void append(StringBuffer sb, String attribute, String value) {
+  protected static void append(StringBuffer sb, String attribute, String value) {
     if (value != null) {
       sb.append(" ").append(attribute).append("=\"").append(value).append("\"");
     }

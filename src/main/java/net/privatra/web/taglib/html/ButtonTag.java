@@ -15,21 +15,9 @@ public class ButtonTag extends BaseHandlerTag {
 
   public int doStartTag() throws JspException {
     StringBuffer results = new StringBuffer("<button type=\"button\"");
-    if (getName() != null) {
-      results.append(" name=\"");
-      results.append(getName());
-      results.append("\"");
-    }
-    if (getAccesskey() != null) {
-      results.append(" accesskey=\"");
-      results.append(getAccesskey());
-      results.append("\"");
-    }
-    if (getTabindex() != null) {
-      results.append(" tabindex=\"");
-      results.append(getTabindex());
-      results.append("\"");
-    }
+    append(results, "name", getName());
+    append(results, "accesskey", getAccesskey());
+    append(results, "tabindex", getTabindex());
     results.append(prepareEventHandlers());
     results.append(prepareStyles());
     results.append(">");

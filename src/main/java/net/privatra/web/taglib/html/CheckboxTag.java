@@ -27,16 +27,8 @@ public class CheckboxTag extends BaseHandlerTag {
     StringBuffer results = new StringBuffer("<input type=\"" + type + "\" name=\"");
     results.append(getName());
     results.append("\"");
-    if (getAccesskey() != null) {
-      results.append(" accesskey=\"");
-      results.append(getAccesskey());
-      results.append("\"");
-    }
-    if (getTabindex() != null) {
-      results.append(" tabindex=\"");
-      results.append(getTabindex());
-      results.append("\"");
-    }
+    append(results, "accesskey", getAccesskey());
+    append(results, "tabindex", getTabindex());
     if (value != null) {
       results.append(" value=\"");
       results.append(ResponseUtils.filter(value));

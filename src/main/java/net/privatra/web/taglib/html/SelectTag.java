@@ -68,24 +68,12 @@ public class SelectTag extends BaseHandlerTag {
     }
     results.append(getName());
     results.append("\"");
-    if (getAccesskey() != null) {
-      results.append(" accesskey=\"");
-      results.append(getAccesskey());
-      results.append("\"");
-    }
+    append(results, "accesskey", getAccesskey());
     if (multiple) {
       results.append(" multiple=\"multiple\"");
     }
-    if (size != null) {
-      results.append(" size=\"");
-      results.append(size);
-      results.append("\"");
-    }
-    if (getTabindex() != null) {
-      results.append(" tabindex=\"");
-      results.append(getTabindex());
-      results.append("\"");
-    }
+    append(results, "size", size);
+    append(results, "tabindex", getTabindex());
     results.append(prepareEventHandlers());
     results.append(prepareStyles());
     results.append(">");
