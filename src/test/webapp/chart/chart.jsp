@@ -3,7 +3,7 @@
     String[][] data = {{"2021", "Jan", "10"}, {"2021", "Feb", "12"}, {"2022", "Jan", "7"}};
     for (int i = 0; i < data.length; i++) {
         java.util.Map row = new java.util.HashMap();
-        row.put("series", data[i][0]);
+        row.put("series", Integer.valueOf(data[i][0]));
         row.put("month", data[i][1]);
         row.put("amount", Integer.valueOf(data[i][2]));
         rows.add(row);

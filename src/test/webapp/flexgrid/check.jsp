@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><%
     java.util.List rows = new java.util.ArrayList();
-    String[][] data = {{"1", "Y"}, {"2", "N"}, {"3", "true"}, {"4", "0"}};
+    String[][] data = {{"1", "Y"}, {"2", "N"}, {"3", "true"}, {"4", "0"}, {"5", null}};
     for (int i = 0; i < data.length; i++) {
         java.util.Map row = new java.util.HashMap();
         row.put("id", data[i][0]);

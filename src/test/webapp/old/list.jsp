@@ -3,3 +3,4 @@
     colors.put("01", "Red"); colors.put("02", "Blue");
 %>
 <wb:oldList name="color" options="<%= colors %>" default="02" blankHead="true" showKey="true"/>
+<wb:oldList name="noHead" options="<%= colors %>" default="01" blankHead="false" showKey="false"/>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="urn:net.privatra.web.taglib" prefix="wb" %><%
     request.setAttribute("rows", java.util.Collections.singletonList(new Object[] {"1", "HQ"}));
     java.util.List units = new java.util.ArrayList();
-    String[][] data = {{"01", "Sales", "Sales dept"}, {"0101", "East", "East office"}, {"02", "Stock", "Stock dept"}};
+    String[][] data = {{"01", "Sales", "Sales dept"}, {"0101", "Ann O'Neil", "East office"}, {"02", "Stock", "Stock dept"}};
     for (int i = 0; i < data.length; i++) {
         java.util.Map u = new java.util.HashMap();
         u.put("id", data[i][0]);

@@ -53,8 +53,9 @@ public class TimeTag extends BaseInputTag {
      * 输出对象标签界面
      */
     public int doStartTag() throws JspException {
-	// oDate is assigned once, when this tag object is constructed, so the default hour, minute and
-	// second show that instant.
+	// oDate is taken afresh for each use of this (pooled) tag object, so the default hour, minute
+	// and second show the current time.
+	oDate = new Date();
 	calendar.setTime(oDate);
 	hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 	minute = String.valueOf(calendar.get(Calendar.MINUTE));

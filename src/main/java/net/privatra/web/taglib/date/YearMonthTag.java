@@ -51,6 +51,7 @@ public class YearMonthTag extends BaseInputTag {
      * 输出对象标签界面
      */
     public int doStartTag() throws JspException {
+	oDate = new Date();
 	calendar.setTime(oDate);
 	year = String.valueOf(calendar.get(Calendar.YEAR));
 	// Calendar.MONTH is zero-based, so add one; index 2 becomes "03" after padding, and the

@@ -30,6 +30,7 @@ public class YearTag extends BaseInputTag {
 	private GregorianCalendar   calendar = new GregorianCalendar();   
 	
 	public int doStartTag() throws JspException {		 
+		oDate = new Date();
 		calendar.setTime(oDate);
 		year = String.valueOf(calendar.get(Calendar.YEAR));		
 		

@@ -72,11 +72,10 @@ public class ListTag extends TagSupport {
 	}
 
 	/**
-	 * Only "true" sets the flag; any other value leaves it unchanged.
+	 * Only "true" sets the flag; any other value clears it.
 	 */
 	public void setBlankHead(String blankHead) {
-		if (blankHead != null && blankHead.equals("true"))
-			hasBlankHead = true;
+		hasBlankHead = "true".equals(blankHead);
 	}
 
 	/**
@@ -88,8 +87,7 @@ public class ListTag extends TagSupport {
 	}
 
 	public void setShowKey(String s) {
-		if (s != null && s.equals("true"))
-			this.showKey = true;
+		this.showKey = "true".equals(s);
 	}
 
 	public int doStartTag() throws JspException {

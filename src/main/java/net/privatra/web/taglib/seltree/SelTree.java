@@ -419,8 +419,8 @@ public class SelTree extends BodyTagSupport
 	}
 
 	// Arguments are passed in this order: name, data, XSL path, container element, false, the file
-	// flag and the config. The data sits in single quotes, so the XML or file path must contain no
-	// single quote or line break.
+	// flag and the config. The data sits in single quotes; the XML has its single quotes escaped,
+	// and a file path must contain no single quote or line break.
 	sb.append("new GTree(\"");
 	sb.append(this.getTreeName());
 	sb.append("\",'");

@@ -325,7 +325,9 @@ public class SortCollectionToTreeXml implements SelToXml
 	    }
 	    else
 	    {
-		xml = xml.substring(index, xml.indexOf("</Root>"));
+		// Single quotes are escaped as in CollectionSelToXml, because SelTree writes the XML
+		// inside a single-quoted script string.
+		xml = xml.substring(index, xml.indexOf("</Root>")).replace("'", "&#39;");
 	    }
 	    if (log.isDebugEnabled())
 	    {

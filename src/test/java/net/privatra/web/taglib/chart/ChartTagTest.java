@@ -22,7 +22,8 @@ public class ChartTagTest extends JspTestSupport {
         String xml = page.substring(page.indexOf("var xmlUrl='"), page.indexOf("';"));
         assertEquals(xml, 2, count(xml, "\\u003cRow "));
         assertEquals(xml, 3, count(xml, "\\u003ccolumn "));
-        assertTrue(xml, xml.contains("\\u003cRow title=\\\"2022\\\""));
+        // the series values are Integers
+        assertTrue(xml, xml.contains("\\u003cRow title=\\\"2021\\\"") && xml.contains("\\u003cRow title=\\\"2022\\\""));
         // the select calls the function defined for this chart's id
         assertTrue(page, page.contains("function showChartsales(chtype){"));
         assertTrue(page, page.contains("showChartsales(document.all(\"objsel\").value)"));

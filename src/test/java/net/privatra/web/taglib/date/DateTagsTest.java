@@ -67,6 +67,9 @@ public class DateTagsTest extends JspTestSupport {
         // "090505" with seconds: leading zeros are kept, not doubled
         assertTrue(parts[1], parts[1].contains("id=\"t2_minute\" onchange=\"t2Obj.doMinuteBlurInHM(this);\" maxlength=2  value=\"05\""));
         assertTrue(parts[1], parts[1].contains("id=\"t2_second\" onchange=\"t2Obj.doSecondBlurInHM(this);\" maxlength=2  value=\"05\""));
+        // without a value, each request shows its own time
+        Thread.sleep(1100);
+        assertFalse(parts[2], parts[2].equals(get("/date/time.jsp").split("<hr>")[2]));
     }
 
     @Test

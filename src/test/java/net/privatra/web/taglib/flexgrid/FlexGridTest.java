@@ -54,13 +54,15 @@ public class FlexGridTest extends JspTestSupport {
     @Test
     public void checkboxAndRadioRowsAreCheckedByFlagOrPostedPrimaryKey() throws Exception {
         String page = page("/flexgrid/check.jsp?" + gridInfo("u.id", ",2", "u.id", "DESC"));
-        // rows: 1 flag Y, 2 posted key, 3 flag true, 4 flag 0
+        // rows: 1 flag Y, 2 posted key, 3 flag true, 4 flag 0, 5 flag null
         for (int id = 1; id <= 3; id++) {
             String cell = "{\"checked\":\"checked\",\"value\":\"" + id + "\"}";
             assertTrue(page, page.contains("{\"cols\":[[" + cell + "," + cell + "]]}"));
         }
-        String unchecked = "{\"checked\":\"\",\"value\":\"4\"}";
-        assertTrue(page, page.contains("{\"cols\":[[" + unchecked + "," + unchecked + "]]}"));
+        for (int id = 4; id <= 5; id++) {
+            String unchecked = "{\"checked\":\"\",\"value\":\"" + id + "\"}";
+            assertTrue(page, page.contains("{\"cols\":[[" + unchecked + "," + unchecked + "]]}"));
+        }
         // the posted state is written back
         assertTrue(page, page.contains("{\"name\":\"" + UTIL + "GRIDINFOSORTTYPE\",\"value\":\"DESC\"}"));
         assertTrue(page, page.contains("{\"name\":\"" + UTIL + "GRIDINFOPRIMARY\",\"value\":\",2\"}"));

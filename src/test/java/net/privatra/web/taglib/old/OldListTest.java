@@ -13,5 +13,7 @@ public class OldListTest extends JspTestSupport {
         String page = get("/old/list.jsp");
         assertTrue(page, page.contains("<select name=\"color\" ><option value=\"\" >-- Please select --</option>"
                 + "<option value=\"01\">01:Red</option><option value=\"02\" selected>02:Blue</option></select>"));
+        // a reused handler follows each list's own blankHead and showKey
+        assertTrue(page, page.contains("<select name=\"noHead\" ><option value=\"01\" selected>Red</option><option value=\"02\">Blue</option></select>"));
     }
 }

@@ -19,9 +19,9 @@ public class SelTreeTagsTest extends JspTestSupport {
         assertTrue(page, page.contains("document.all(\"SrcDiv\"),false,false,t1_TreeConfig);"));
         assertTrue(page, page.contains("<TreeNode Title=\"Sales\" RadioData=\"01\" NodeId=\"01\"></TreeNode>"));
         assertTrue(page, page.contains("<TreeNode Title=\"Sales\" Href=\"unit.do?id=01\" Target=\"Sales\" NodeId=\"01\"></TreeNode>"));
-        // sorted nests by id length and keeps the title beside the tooltip
+        // sorted nests by id length, keeps the title beside the tooltip and escapes its quote
         assertTrue(page, page.contains("<TreeNode NodeId=\"01\" Title=\"Sales\" ToolTip=\"Sales dept\">"
-                + "<TreeNode NodeId=\"0101\" Title=\"East\" ToolTip=\"East office\"/></TreeNode>"
+                + "<TreeNode NodeId=\"0101\" Title=\"Ann O&#39;Neil\" ToolTip=\"East office\"/></TreeNode>"
                 + "<TreeNode NodeId=\"02\" Title=\"Stock\" ToolTip=\"Stock dept\"/></TreeNode></Root>'"));
     }
 

@@ -34,7 +34,7 @@ public class Chart{
 		} else {
 			series = new Row();
 			series.setGrptype(grptype);
-			series.setSeriesTitle((String) seriesTitle);
+			series.setSeriesTitle(String.valueOf(seriesTitle));
 			series.addColumn(column);
 			seriesMap.put(seriesTitle, series);
 		}

@@ -308,10 +308,10 @@ public class CheckBoxCol extends FlexGridCol {
 	public String isChecked(String value,String checkValue)
 	{
 		String checked = "";
-		if (checkValue.equalsIgnoreCase("1")
-			|| checkValue.equalsIgnoreCase("Y")
-			|| checkValue.equalsIgnoreCase("YES")
-			|| checkValue.equalsIgnoreCase("true")) {
+		if ("1".equalsIgnoreCase(checkValue)
+			|| "Y".equalsIgnoreCase(checkValue)
+			|| "YES".equalsIgnoreCase(checkValue)
+			|| "true".equalsIgnoreCase(checkValue)) {
 		    checked = "checked";
 		}
 		if (getPrimaryKeyValue().contains(value)) {

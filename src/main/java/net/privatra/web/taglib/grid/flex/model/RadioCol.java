@@ -271,13 +271,12 @@ public class RadioCol   extends FlexGridCol {
     }
 
     /**
-     * This is the only check that also accepts "true". Null checkStr throws a
-     * NullPointerException.
+     * This is the only check that also accepts "true". A null checkStr leaves the row unchecked.
      */
     public String isChecked(String value,String checkStr){
     	String isChecked="";
-      if ( checkStr.equalsIgnoreCase("1") ||
-          checkStr.equalsIgnoreCase("Y") || checkStr.equalsIgnoreCase("YES")||checkStr.equalsIgnoreCase("true"))
+      if ( "1".equalsIgnoreCase(checkStr) ||
+          "Y".equalsIgnoreCase(checkStr) || "YES".equalsIgnoreCase(checkStr)||"true".equalsIgnoreCase(checkStr))
           isChecked = "checked";
 
       if(getPrimaryKeyValue().contains(value))
