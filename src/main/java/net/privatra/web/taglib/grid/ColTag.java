@@ -8,6 +8,7 @@ import net.privatra.web.taglib.grid.edit.HeadCell;
 import net.privatra.web.taglib.grid.edit.HideCell;
 import net.privatra.web.taglib.grid.edit.MultiHeadCell;
 import net.privatra.web.taglib.grid.edit.SumCell;
+import net.privatra.web.taglib.html.BaseHandlerTag;
 import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.LocaleUtils;
 import net.privatra.web.taglib.util.MessageResources;
@@ -152,16 +153,8 @@ public abstract class ColTag extends BodyTagSupport {
      */
     public String getEventHTML() {
         StringBuffer handlers = new StringBuffer();
-        if (onclick != null) {
-            handlers.append(" onclick=\"");
-            handlers.append(onclick);
-            handlers.append("\"");
-        }
-        if (onchange != null) {
-            handlers.append(" onchange=\"");
-            handlers.append(onchange);
-            handlers.append("\"");
-        }
+        BaseHandlerTag.append(handlers, "onclick", onclick);
+        BaseHandlerTag.append(handlers, "onchange", onchange);
         prepareFocusEvents(handlers);
         return handlers.toString();
     }
@@ -186,16 +179,8 @@ public abstract class ColTag extends BodyTagSupport {
      * onblur, onfocus, and the disabled and readonly flags. Subclasses add their focus style here.
      */
     protected void prepareFocusEvents(StringBuffer handlers) {
-        if (onblur != null) {
-            handlers.append(" onblur=\"");
-            handlers.append(onblur);
-            handlers.append("\"");
-        }
-        if (onfocus != null) {
-            handlers.append(" onfocus=\"");
-            handlers.append(onfocus);
-            handlers.append("\"");
-        }
+        BaseHandlerTag.append(handlers, "onblur", onblur);
+        BaseHandlerTag.append(handlers, "onfocus", onfocus);
         if ("true".equalsIgnoreCase(disabled)) {
             handlers.append(" disabled=\"disabled\"");
         }

@@ -130,7 +130,10 @@ public abstract class BaseHandlerTag extends BodyTagSupport {
     return styles.toString();
   }
 
-  protected static void append(StringBuffer sb, String attribute, String value) {
+  /**
+   * 输出一个可选属性：value为null时不输出。
+   */
+  public static void append(StringBuffer sb, String attribute, String value) {
     if (value != null) {
       sb.append(" ").append(attribute).append("=\"").append(value).append("\"");
     }

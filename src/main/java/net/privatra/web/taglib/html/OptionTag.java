@@ -59,21 +59,9 @@ public class OptionTag extends BodyTagSupport {
     if (selectTag.isMatched(value)) {
       results.append(" selected=\"selected\"");
     }
-    if (style != null) {
-      results.append(" style=\"");
-      results.append(style);
-      results.append("\"");
-    }
-    if (styleId != null) {
-      results.append(" id=\"");
-      results.append(styleId);
-      results.append("\"");
-    }
-    if (styleClass != null) {
-      results.append(" class=\"");
-      results.append(styleClass);
-      results.append("\"");
-    }
+    BaseHandlerTag.append(results, "style", style);
+    BaseHandlerTag.append(results, "id", styleId);
+    BaseHandlerTag.append(results, "class", styleClass);
     results.append(">");
     results.append(text() == null ? ResponseUtils.filter(value) : text());
     results.append("</option>");

@@ -76,16 +76,8 @@ public class OptionsCollectionTag extends TagSupport {
       if (selectTag.isMatched(stringValue)) {
         sb.append(" selected=\"selected\"");
       }
-      if (style != null) {
-        sb.append(" style=\"");
-        sb.append(style);
-        sb.append("\"");
-      }
-      if (styleClass != null) {
-        sb.append(" class=\"");
-        sb.append(styleClass);
-        sb.append("\"");
-      }
+      BaseHandlerTag.append(sb, "style", style);
+      BaseHandlerTag.append(sb, "class", styleClass);
       sb.append(">");
       sb.append(filter ? ResponseUtils.filter(stringLabel) : stringLabel);
       sb.append("</option>\r\n");
