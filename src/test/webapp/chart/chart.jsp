@@ -9,4 +9,10 @@
         rows.add(row);
     }
     request.setAttribute("rows", rows);
+    java.util.Map toy = new java.util.HashMap();
+    toy.put("series", "Toys");
+    toy.put("month", "Tom & Jerry");
+    toy.put("amount", Integer.valueOf(3));
+    request.setAttribute("toys", java.util.Collections.singletonList(toy));
 %><wb:chart id="sales" type="pie:column3d"><wb:data collection="rows" seriesTitle="series" itemTitle="month" itemValue="amount"/></wb:chart>
+<wb:chart id="r" type="radar"><wb:data collection="toys" seriesTitle="series" itemTitle="month" itemValue="amount"/></wb:chart><wb:chart id="p" type="pie"><wb:data collection="toys" seriesTitle="series" itemTitle="month" itemValue="amount"/></wb:chart>

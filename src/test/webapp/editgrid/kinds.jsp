@@ -38,3 +38,4 @@
 <wb:imageTextCol property="pic" imageUrl="img.gif"/>
 <wb:fileCol property="doc"/>
 </wb:editGrid>
+<wb:editGrid name="g8" type="edit" beanName="form"><wb:primaryKeyCol property="id"/><wb:dateCol property="day" value="2024-03-05" hastime='<%= new String("false") %>'/><wb:fileCol property="pic" fileType="image"/></wb:editGrid>

@@ -52,12 +52,14 @@ public class ArrayOutHtml implements IHandleCol {
 			CheckBoxCol box = (CheckBoxCol) col;
 			box.outerValueHTML(getValue(bean, box.getPosition()), getValue(bean,
 					box.getIsCheckedPosition()), out);
+			return;
 		}
 
 		if (col instanceof RadioCol) {
 			RadioCol radio = (RadioCol) col;
 			radio.outerValueHTML(getValue(bean, radio.getPosition()),
 					getValue(bean, radio.getIsCheckedPosition()), out);
+			return;
 		}
 
 		col.outerValueHTML(getValue(bean, col.getPosition()), out);

@@ -145,8 +145,9 @@ public class Table {
 		}
 
 		if (style != null) {
-			result.append(" style=");
+			result.append(" style=\"");
 			result.append(style);
+			result.append("\"");
 		}
 
 		result.append(">");

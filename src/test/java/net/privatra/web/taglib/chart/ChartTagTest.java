@@ -1,6 +1,7 @@
 package net.privatra.web.taglib.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import net.privatra.web.taglib.JspTestSupport;
@@ -27,6 +28,23 @@ public class ChartTagTest extends JspTestSupport {
         // the select calls the function defined for this chart's id
         assertTrue(page, page.contains("function showChartsales(chtype){"));
         assertTrue(page, page.contains("showChartsales(document.all(\"objsel\").value)"));
+    }
+
+    @Test
+    public void itemTextIsEscapedAndUnsetLineOrGroupIsLeftOut() throws Exception {
+        String page = get("/chart/chart.jsp");
+        String xml = page.substring(page.indexOf("function showChartp("));
+        xml = xml.substring(0, xml.indexOf("';"));
+        assertTrue(xml, xml.contains("\\u003ccolumn title=\\\"Tom &amp; Jerry\\\""));
+        assertFalse(xml, xml.contains("null"));
+    }
+
+    @Test
+    public void reusedChartTagKeepsNoRadarFlagOfTheChartBefore() throws Exception {
+        // the three charts share one attribute set, so the container reuses the handler
+        String page = get("/chart/chart.jsp");
+        String pie = page.substring(page.indexOf("id=\"p\""));
+        assertTrue(pie, pie.contains("VALUE=\"/skins/default/images/chart.swf\""));
     }
 
     @Test

@@ -78,6 +78,15 @@ public class EditGridTest extends JspTestSupport {
     }
 
     @Test
+    public void runtimeTimeFlagAndLowerCaseImageTypeAreHonoured() throws Exception {
+        JSONObject grid = grid(get("/editgrid/kinds.jsp"), "g8");
+        // hastime "false" given at run time: the bare date still parses
+        assertEquals("2024", template(grid).getJSONObject(1).getString("year"));
+        // fileType "image" in lower case gets the image source, not the download link
+        assertTrue(dataRow(grid, 0).getJSONObject(2).getString("fileSrc").startsWith("/skins/"));
+    }
+
+    @Test
     public void fileColumnWithoutPrimaryKeyColumnFails() throws Exception {
         String page = get("/editgrid/filenokey.jsp");
         assertTrue(page, page.contains("RuntimeException: 没有定义主键列。"));

@@ -107,6 +107,8 @@ public class ChartTag extends BodyTagSupport {
 		    log.debug("execute the doStartTag of GraphTag");
 		if (getTypes()[0].equalsIgnoreCase("radar"))
 			setRadar(true);
+		else
+			setRadar(false);
 		StringBuffer results = new StringBuffer();
 		results.append("<?xml version=\"1.0\" encoding=\"gb2312\"?>");
 		results.append("<graph title=\"");

@@ -46,12 +46,12 @@ public class CollectionToXml implements ToXml{
 			
 			endLineValue = PropertyUtilFactory.getInstance("prop").getObjectByKey(bean,endLine);
 			
-			column.setLineTitle(String.valueOf(lineTitleValue));
+			column.setLineTitle(lineTitleValue == null ? null : String.valueOf(lineTitleValue));
 			column.setEndLine(String.valueOf(endLineValue));
 			
 			column.setTitle(String.valueOf(itemTitleValue));
 			column.setValue(String.valueOf(itemValueValue));
-			chart.add(seriesTitleValue,String.valueOf(grpTypeValue),column);
+			chart.add(seriesTitleValue,grpTypeValue == null ? null : String.valueOf(grpTypeValue),column);
 			
 		}
 		return chart.toString();

@@ -1,5 +1,7 @@
 package net.privatra.web.taglib.graph.chart;
 
+import net.privatra.web.taglib.util.ResponseUtils;
+
 public class Column{
 	private String title;
 	private String value;
@@ -10,17 +12,17 @@ public class Column{
     public String toXml(){
     	StringBuffer sb = new StringBuffer();
     	sb.append("<column title=\"");
-    	sb.append(getTitle());
+    	sb.append(ResponseUtils.filter(getTitle()));
     	sb.append("\" ");
     	sb.append("value=\"");
-    	sb.append(getValue());
+    	sb.append(ResponseUtils.filter(getValue()));
     	sb.append("\" ");    	
     	if(getLineTitle()!=null){
     		sb.append("lineTitle=\"");
-        	sb.append(getLineTitle());
+        	sb.append(ResponseUtils.filter(getLineTitle()));
         	sb.append("\" ");
         	sb.append("endLine=\"");
-        	sb.append(getEndLine());
+        	sb.append(ResponseUtils.filter(getEndLine()));
         	sb.append("\"");
     	}
     	sb.append(">");

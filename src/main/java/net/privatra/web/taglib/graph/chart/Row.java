@@ -3,6 +3,8 @@ package net.privatra.web.taglib.graph.chart;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.privatra.web.taglib.util.ResponseUtils;
+
 /**
  * One chart series. It is written as a Row element holding its columns' XML in the order they were
  * added.
@@ -28,13 +30,13 @@ public class Row {
 	public String toXml() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<Row title=\"");
-		sb.append(this.getSeriesTitle());
+		sb.append(ResponseUtils.filter(this.getSeriesTitle()));
 		// grptype is written only when set. The quote that closes title is appended on both paths,
 		// giving either title="x" grptype="y"> or title="x">.
 		if (this.getGrptype() != null) {
 			sb.append("\"");
 			sb.append(" grptype=\"");
-			sb.append(this.getGrptype());
+			sb.append(ResponseUtils.filter(this.getGrptype()));
 		}
 		sb.append("\">");
 		Column column = null;

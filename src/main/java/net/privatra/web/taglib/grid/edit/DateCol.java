@@ -214,7 +214,7 @@ public class DateCol
   }
 
   /**
-   * Only a non-empty default is emitted, unescaped. A null or empty default leaves the input
+   * Only a non-empty default is emitted, escaped. A null or empty default leaves the input
    * empty.
    */
   public String outerChangeHTML() {
@@ -222,7 +222,7 @@ public class DateCol
 
     // 默认值
     if ( (defaultValue != null) && !defaultValue.equals("")) {
-      changeScript.append(" value=\"" + defaultValue + "\"");
+      changeScript.append(" value=\"" + encodeAttribute(defaultValue) + "\"");
     }
 
     return changeScript.toString();

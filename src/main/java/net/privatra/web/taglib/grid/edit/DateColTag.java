@@ -114,7 +114,7 @@ public class DateColTag extends ColTag{
         // Null and empty values both skip parsing and keep the current time.
         if (initDate != null && !initDate.equals("")) {
             try {
-                if (hastime == "false") {
+                if ("false".equals(hastime)) {
                     oDate = df.parse(initDate + " 00:00:00");
                 } else {
                     oDate = df.parse(initDate);
@@ -271,7 +271,7 @@ public class DateColTag extends ColTag{
         sb.appendln("<div align=center class=\"datebackground\"></div>");
         // Popup width in pixels: 154 with seconds, 150 without.
         sb.appendln("<div style=\"width:");
-        if (this.hasecond == "true") {
+        if ("true".equals(this.hasecond)) {
             sb.append("154");
         } else {
             sb.append("150");
@@ -280,7 +280,7 @@ public class DateColTag extends ColTag{
         String hastimestr = "";
         // With hastime "false" the time table is still rendered, only hidden, so script that reads
         // its inputs still finds them.
-        if (this.hastime == "false") {
+        if ("false".equals(this.hastime)) {
             hastimestr = "style=\"display:none\"";
         }
         sb.appendln(
@@ -298,7 +298,7 @@ public class DateColTag extends ColTag{
 
         sb.appendln("<div class=\"adjust\">");
         sb.appendln("<div style=\"position:relative;left:");
-        if (this.hasecond == "true") {
+        if ("true".equals(this.hasecond)) {
             sb.append("60");
         } else {
             sb.append("46");
@@ -307,7 +307,7 @@ public class DateColTag extends ColTag{
         // changeHourAndMinute reads the time inputs by walking siblings of the button div. The
         // first sibling is hour and the third is minute, skipping the ":" box. With seconds, the
         // fifth sibling is second. Reordering these inputs changes what the handlers read.
-        if (hasecond == "false") {
+        if ("false".equals(hasecond)) {
             sb.appendln("<button style=\"left:0;top:0;\"  conf=\"1,1,100,\" onclick=\"" +
                         (this.gridname) +
                         "._uper(this);" +
@@ -541,7 +541,7 @@ public class DateColTag extends ColTag{
      * web.taglib.date.dateimg.
      */
     public String getImgPath() {
-        if (imgPath == null || imgPath == "") {
+        if (imgPath == null || imgPath.equals("")) {
             return SkinUtils.getImage(pageContext.getRequest(),
                                       Global.getString("web.taglib.date.dateimg"));
         } else {

@@ -8,6 +8,7 @@ import javax.servlet.jsp.JspWriter;
 import net.privatra.beanutil.PropertyUtilFactory;
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.util.Constants;
+import net.privatra.web.taglib.util.ResponseUtils;
 import net.privatra.web.taglib.util.StringBufferTool;
 
 import org.apache.commons.logging.Log;
@@ -119,7 +120,7 @@ public class FileCol extends Col{
         	getHtmlScript().append("<input type=\"file\"");
             getHtmlScript().append(this.outerFixComHTML());
             getHtmlScript().append(" styleClass=\"" + getStyleClass() + "\"");
-            getHtmlScript().append(this.getEventHTML()+">");
+            getHtmlScript().append(this.getEventHTML());
             getHtmlScript().append(">");
         }
         getHtmlScript().append("</td>");
@@ -127,16 +128,17 @@ public class FileCol extends Col{
     }
     
     public String outerValueHTML(String value) {
+    	setHtmlScript(new StringBufferTool(new StringBuffer()));
     	getHtmlScript().append("<td nowrap ");
     	getHtmlScript().append(this.outerFixTdHTML());
     	getHtmlScript().append(">");	
         getHtmlScript().append("<input type=\"file\"");
         getHtmlScript().append(this.outerFixComHTML());
         getHtmlScript().append(" styleClass=\"" + getStyleClass() + "\"");
-        getHtmlScript().append(this.getEventHTML()+">");
+        getHtmlScript().append(this.getEventHTML());
         //如果存在
         if (getProperty()!=null && !getProperty().equals("")){
-        	getHtmlScript().append(" value=\"" + value + "\"");            
+        	getHtmlScript().append(" value=\"" + ResponseUtils.filter(value) + "\"");            
         }
         getHtmlScript().append(">");
         getHtmlScript().append("</td>");
@@ -165,7 +167,7 @@ public class FileCol extends Col{
 					out.print("<img src=\"");
 					if (getProperty()!=null && !getProperty().equals("")){
 						String fileName = value;            
-						out.print(getImagePath() + "/"+ fileName);
+						out.print(getImagePath() + "/"+ ResponseUtils.filter(fileName));
 	                }
 					out.print("\" height=\"20\" onclick=\"clickShowImage(this)\"  onmouseover=\"mouserOverShowImage(this)\" onerror=\"javascript:this.src='");
 					out.print(getDefaultImage());
@@ -184,8 +186,8 @@ public class FileCol extends Col{
 				out.print("<span>");
 				//下载文件
 				out.print("<a href=\"");
-				out.print(getFileSrc()+primaryKey + "&fileName=" + value+"\">");
-				out.print(value);
+				out.print(getFileSrc()+primaryKey + "&fileName=" + ResponseUtils.filter(value)+"\">");
+				out.print(ResponseUtils.filter(value));
 				out.print("</a>");
 				//删除图标
 				out.print("&nbsp;&nbsp;<img src=\""+ getDelImg() + "\" onclick=\"fileClick(this)\">");
@@ -210,7 +212,7 @@ public class FileCol extends Col{
     public String outerChangeHTML() {
         StringBufferTool  changeScript = new StringBufferTool(new StringBuffer());
         if (getDefaultValue()!=null && !getDefaultValue().equals("")){
-        	changeScript.append(" value=\"" + defaultValue + "\"");
+        	changeScript.append(" value=\"" + ResponseUtils.filter(defaultValue) + "\"");
 
         }
         return changeScript.toString();

@@ -141,7 +141,7 @@ public class FileColTag extends ColTag {
     }
     
     public String getFileSrc(String value) {
-    	if (getFileType().equals("Image")){    //处理Image
+    	if (getFileType().equalsIgnoreCase("Image")){    //处理Image
     		if (getSelectSql()!=null && !getSelectSql().equals("")){
     			if (this.getDownloadCmd().indexOf("?")>0){
     				return this.getDownloadCmd()+"&method=image" + "&sql=" + this.getSelectSql() + "&primaryKey=";

@@ -1,6 +1,7 @@
 package net.privatra.web.taglib.grid.edit;
 
 import net.privatra.web.taglib.grid.Cell;
+import net.privatra.web.taglib.util.ResponseUtils;
 
 public class HideCell extends Cell{
 	
@@ -14,7 +15,7 @@ public class HideCell extends Cell{
 		
 		getHtmlScript().append("<input readonly type=\"text\" style=\"width:98%\"");
 		if (getValue()!=null){
-			getHtmlScript().append(" value=\"" + getValue() + "\"");
+			getHtmlScript().append(" value=\"" + ResponseUtils.filter(getValue()) + "\"");
 		}
 		getHtmlScript().append(">");
 		getHtmlScript().append("</td>");

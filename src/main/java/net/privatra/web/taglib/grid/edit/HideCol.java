@@ -9,6 +9,7 @@ import javax.servlet.jsp.JspWriter;
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.util.LocaleUtils;
 import net.privatra.web.taglib.util.MessageResources;
+import net.privatra.web.taglib.util.ResponseUtils;
 import net.privatra.web.taglib.util.StringBufferTool;
 
 import org.apache.commons.logging.Log;
@@ -50,7 +51,7 @@ public class HideCol extends Col{
         getHtmlScript().append(this.outerFixComHTML());
         //如果存在
         if (getProperty()!=null && !getProperty().equals("")){
-        	getHtmlScript().append(" value=\"" + value + "\"");
+        	getHtmlScript().append(" value=\"" + ResponseUtils.filter(value) + "\"");
         }
         getHtmlScript().append(">");
         getHtmlScript().append("</td>");
@@ -68,7 +69,7 @@ public class HideCol extends Col{
 	        out.print(this.outerFixComHTML());
 	        //如果存在
 	        if (getProperty()!=null && !getProperty().equals("")){
-	        	out.print(" value=\"" + value + "\"");
+	        	out.print(" value=\"" + ResponseUtils.filter(value) + "\"");
 	        }
 	        out.print(">");
 	        out.print("</td>");

@@ -184,7 +184,7 @@ public class ImageTextCol extends Col {
 				new StringBuffer());
 
 		if ((this.defaultValue != null) && (!this.defaultValue.equals(""))) {
-			changeScript.append(" value=\"" + this.defaultValue + "\"");
+			changeScript.append(" value=\"" + escapeAttribute(this.defaultValue) + "\"");
 		}
 
 		return changeScript.toString();

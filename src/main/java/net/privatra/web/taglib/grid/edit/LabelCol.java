@@ -149,7 +149,7 @@ public class LabelCol extends Col
 
     if ((this.defaultValue != null) && (!this.defaultValue.equals("")))
     {
-      changeScript.append(" value=\"" + this.defaultValue + "\"");
+      changeScript.append(" value=\"" + escapeAttribute(this.defaultValue) + "\"");
     }
     
     return changeScript.toString();

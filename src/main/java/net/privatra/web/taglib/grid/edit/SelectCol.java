@@ -164,7 +164,7 @@ public class SelectCol  extends Col{
 		  out.print(" onblur=\""  );
 		  if(eventClass!=null)
 		  out.print(eventClass+".");
-		  out.print("doSelBlurInGrid(this);\">");	
+		  out.print("doSelBlurInGrid(this);"+(doBlur==null?"":doBlur)+"\">");	
 		   
 	        out.print(optStr.toString());
 	        out.print("</select></div>");
@@ -225,7 +225,7 @@ public class SelectCol  extends Col{
 	  getHtmlScript().append(" onblur=\""  );
 	  if(eventClass!=null)
 	  getHtmlScript().append(eventClass+".");
-	  getHtmlScript().append("doSelBlurInGrid(this);\">");	
+	  getHtmlScript().append("doSelBlurInGrid(this);"+(doBlur==null?"":doBlur)+"\">");	
 	   
         getHtmlScript().append(optStr.toString());
         getHtmlScript().append("</select></div>");
@@ -240,7 +240,7 @@ public class SelectCol  extends Col{
 	StringBufferTool changeScript = new StringBufferTool(new StringBuffer());
 
 	if(defaultValue!=null&&!defaultValue.equals(""))
-	     	changeScript.append(" value=\"" + defaultValue+"\"");
+	     	changeScript.append(" value=\"" + escapeHtml(defaultValue)+"\"");
 	   
 	
 	return changeScript.toString();

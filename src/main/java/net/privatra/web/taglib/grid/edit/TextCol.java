@@ -9,6 +9,7 @@ import javax.servlet.jsp.JspWriter;
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.util.LocaleUtils;
 import net.privatra.web.taglib.util.MessageResources;
+import net.privatra.web.taglib.util.ResponseUtils;
 import net.privatra.web.taglib.util.StringBufferTool;
 
 import org.apache.commons.logging.Log;
@@ -81,7 +82,7 @@ public class TextCol extends Col {
 
         //如果设定建构参数，可以在标签中增加value值
         if ((getProperty() != null) && !getProperty().equals("")) {
-            getHtmlScript().append(" value=\"" + value + "\"");
+            getHtmlScript().append(" value=\"" + ResponseUtils.filter(value) + "\"");
         }
 
         getHtmlScript().append(">");
@@ -116,7 +117,7 @@ public class TextCol extends Col {
 
             //如果设定建构参数，可以在标签中增加value值
             if ((getProperty() != null) && !getProperty().equals("")) {
-                out.print(" value=\"" + value + "\"");
+                out.print(" value=\"" + ResponseUtils.filter(value) + "\"");
             }
 
             out.print(">");
@@ -133,7 +134,7 @@ public class TextCol extends Col {
         StringBufferTool changeScript = new StringBufferTool(new StringBuffer());
 
         if ((defaultValue != null) && !defaultValue.equals("")) {
-            changeScript.append(" value=\"" + defaultValue + "\"");
+            changeScript.append(" value=\"" + ResponseUtils.filter(defaultValue) + "\"");
         }
 
         return changeScript.toString();
