@@ -4,6 +4,10 @@
     bean.put("name", "Tom & Jerry");
     bean.put("nick", null);
     request.setAttribute("net.privatra.web.taglib.BEAN", bean);
+    request.setAttribute("b", java.util.Collections.singletonMap("name", "Ann"));
 %>date=<wb:baseValue property="#request.x" format="yyyy-MM-dd"/>
 name=<wb:baseValue property="name"/>
 nick=<wb:baseValue property="nick" defaultValue="none"/>
+bare=<wb:baseValue defaultValue="none"/>
+twice=<% net.privatra.web.taglib.html.BaseValueTag tag = new net.privatra.web.taglib.html.BaseValueTag();
+    tag.setPageContext(pageContext); tag.setProperty("#request.b.name"); tag.doStartTag(); tag.doStartTag(); %>

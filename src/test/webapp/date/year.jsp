@@ -4,3 +4,4 @@
     request.setAttribute("net.privatra.web.taglib.BEAN", bean);
 %><wb:year name="y1" value="2006"/>
 <hr><wb:year name="y2" property="year"/>
+<hr><wb:year name="y3" value='"2006"'/>

@@ -14,7 +14,9 @@
     bean.put("codes", new String[] {"1", "2"});
     bean.put("levels", states);
     request.setAttribute("net.privatra.web.taglib.BEAN", bean);
+    request.setAttribute("pair", java.util.Collections.singletonList(java.util.Collections.singletonMap("code", "Tom & Jerry")));
 %>boxes=<wb:checkBoxGroup name="c" property="codes" collection="states" labelKey="code" labelProperty="name"/>
+pair=<wb:checkBoxGroup name="c2" property="codes" collection="pair" labelKey="code"/>
 radios=<wb:radioGroup name="r" property="state" collection="states" labelKey="code" labelProperty="name"/>
 hc=<wb:hiddenCollection name="h" property="state" collection="states" labelKey="code" labelProperty="name"/>
 hmc=<wb:hiddenMultiCollection name="hm" property="codes" collection="states" labelKey="code" labelProperty="name" write="true"/>

@@ -208,9 +208,9 @@ public class DateTag extends BaseInputTag {
 
 		// These branches overwrite the sourceFormat and targetFormat fields, and release() does
 		// not restore them, so the rewritten patterns stay on this instance for later calls.
-		if (this.hastime == "true") {
+		if ("true".equals(this.hastime)) {
 
-			if (this.hasecond == "false") {
+			if ("false".equals(this.hasecond)) {
 
 				// With time but no seconds, a pattern is kept if it already has any of HH, hh or
 				// mm; it is not checked for a date part.
@@ -264,7 +264,7 @@ public class DateTag extends BaseInputTag {
 			if (this.targetFormat.indexOf("yyyy") == -1 && this.targetFormat.indexOf("MM") == -1
 					&& this.targetFormat.indexOf("dd") == -1 || this.targetFormat.indexOf("HH") != -1
 					|| this.targetFormat.indexOf("hh") != -1 || this.targetFormat.indexOf("mm") != -1
-					|| this.sourceFormat.indexOf("ss") != -1) {
+					|| this.targetFormat.indexOf("ss") != -1) {
 
 				this.targetFormat = (Global.getString(Constants.DATE_DEFAULTFORMAT) == null ? "yyyy-MM-dd" : Global
 						.getString(Constants.DATE_DEFAULTFORMAT));
@@ -304,7 +304,7 @@ public class DateTag extends BaseInputTag {
 
 			if (initDate != null && !initDate.equals("")) {
 
-				if (this.hastime == "false") {
+				if ("false".equals(this.hastime)) {
 
 					// parse(String) stops once the pattern is matched and ignores trailing text,
 					// so the appended time only matters when the pattern reads hours, minutes or
@@ -442,11 +442,11 @@ public class DateTag extends BaseInputTag {
 
 		// The hour and minute, and the second when enabled, are passed only when the time panel is
 		// rendered, matching the fields that panel provides.
-		if (this.hastime == "true") {
+		if ("true".equals(this.hastime)) {
 
 			dates.append("," + now.substring(8, 10) + "," + now.substring(10, 12));
 
-			if (this.hasecond == "true") {
+			if ("true".equals(this.hasecond)) {
 
 				dates.append("," + now.substring(12));
 			}
@@ -488,7 +488,7 @@ public class DateTag extends BaseInputTag {
 
 		dates.appendln("<div align=center></div>");
 
-		if (this.hastime == "true") {
+		if ("true".equals(this.hastime)) {
 
 			dates.appendln(this.outTimeHtml());
 		}
@@ -534,7 +534,7 @@ public class DateTag extends BaseInputTag {
 
 		times.appendln("<div style=\"position:relative;left:60;top:2;\">");
 
-		if (this.hasecond == "true") {
+		if ("true".equals(this.hasecond)) {
 
 			times
 					.appendln(""
@@ -812,10 +812,10 @@ public class DateTag extends BaseInputTag {
 
 	/**
 	 * Re-inserts separators into a digit string for three exact sourceFormat patterns; any other
-	 * pattern returns the digits unchanged, and blank input returns "". The digits come from
-	 * formatting with targetFormat, so the result is right only when that pattern also yields
-	 * year, month and day in this order. Input shorter than 8 digits makes substring throw for the
-	 * three known patterns.
+	 * pattern formats the date held by calendar with sourceFormat, and blank input returns "".
+	 * For the three patterns the digits come from formatting with targetFormat, so the result is
+	 * right only when that pattern also yields year, month and day in this order. Input shorter
+	 * than 8 digits makes substring throw for the three known patterns.
 	 */
 	public String source(String initDate) {
 		String sourceDate = "";
@@ -836,7 +836,7 @@ public class DateTag extends BaseInputTag {
 						+ "/" + initDate.substring(6, initDate.length() - 1)
 						+ initDate.substring(initDate.length() - 1);
 			} else {
-				sourceDate = initDate;
+				sourceDate = new SimpleDateFormat(sourceFormat).format(this.calendar.getTime());
 			}
 		} else {
 			sourceDate = initDate;

@@ -136,8 +136,8 @@ public class OldDateTag extends BaseInputTag {
         // Only a format with no time fields is replaced. A format that already has HH, hh or mm is
         // kept as it is, even if its layout differs from the defaults. "MM" (month) does not
         // match, because indexOf is case-sensitive.
-        if(hastime=="true"){
-			if(hasecond=="false"){
+        if("true".equals(hastime)){
+			if("false".equals(hasecond)){
 				// For example, "yyyy-MM-dd" has none of HH, hh or mm, so it becomes the configured
 				// datetime format, or "yyyy-MM-dd HH:mm" when none is configured.
 				if((sourceFormat.indexOf("HH")==-1)&&(sourceFormat.indexOf("hh")==-1)&&(sourceFormat.indexOf("mm")==-1))
@@ -172,7 +172,7 @@ public class OldDateTag extends BaseInputTag {
 					// SimpleDateFormat.parse(String) reads from the start and ignores trailing
 					// text. With "yyyy-MM-dd", the appended " 00:00:00" is skipped and the time is
 					// midnight.
-					if(hastime=="false")
+					if("false".equals(hastime))
 						oDate=df.parse(initDate+" 00:00:00");
 					else oDate=df.parse(initDate);					
 				}
@@ -198,7 +198,7 @@ public class OldDateTag extends BaseInputTag {
     	    	
 		// The markup written here must be built after year, month, day, hour, minute and second
 		// are set above, because both markup builders read those fields.
-		if(hasecond=="false")
+		if("false".equals(hasecond))
 	   		ResponseUtils.write(pageContext, outScript());
 		else ResponseUtils.write(pageContext, outScriptSecond());
 		// The script follows the markup it refers to by the id divname.
@@ -364,7 +364,7 @@ public class OldDateTag extends BaseInputTag {
       String hastimestr="";
 	  // Without time, the time row is hidden rather than left out, so the same element structure
 	  // exists in both cases.
-	  if(hastime=="false") hastimestr=" style=\"display:none\"";
+	  if("false".equals(hastime)) hastimestr=" style=\"display:none\"";
 	  
 	  sb.appendln("<table  border=\"0\" "+hastimestr+"  cellpadding=\"0\" cellspacing=\"0\" class=\"date_table\">");
 	  sb.appendln("<tr><td >");
@@ -527,7 +527,7 @@ public class OldDateTag extends BaseInputTag {
 	  sb.appendln("<div align=center class=\"datebackground\"></div>");
 	  sb.appendln("<div style=\"width:100%;\" class=\"datebackground\">");
       String hastimestr="";
-	  if(hastime=="false") hastimestr=" style=\"display:none\"";
+	  if("false".equals(hastime)) hastimestr=" style=\"display:none\"";
 	  
 	  sb.appendln("<table  border=\"0\" "+hastimestr+"  cellpadding=\"0\" cellspacing=\"0\" class=\"date_table\">");
 	  sb.appendln("<tr><td >");

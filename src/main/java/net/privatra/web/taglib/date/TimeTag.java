@@ -111,7 +111,7 @@ public class TimeTag extends BaseInputTag {
 		int intMinute = Integer.parseInt(minute);
 		if (intMinute < 10)
 		    minute = "0" + intMinute;
-		if (hasecond == "true") {
+		if ("true".equals(hasecond)) {
 		    // With hasecond "true" the value needs at least six characters, or substring throws
 		    // StringIndexOutOfBoundsException.
 		    second = value.toString().substring(4, 6);
@@ -135,7 +135,7 @@ public class TimeTag extends BaseInputTag {
 		int intMinute = Integer.parseInt(minute);
 		if (intMinute < 10)
 		    minute = "0" + minute;
-		if (hasecond == "true") {
+		if ("true".equals(hasecond)) {
 		    second = value.toString().substring(4, 6);
 		    int intSecond = Integer.parseInt(second);
 		    if (intSecond < 10)
@@ -144,12 +144,12 @@ public class TimeTag extends BaseInputTag {
 	    }
 	    sb.append(ResponseUtils.filter(value.toString()));
 	} else {
-	    sb.append(hasecond == "true" ? hour + minute + second : hour + minute);
+	    sb.append("true".equals(hasecond) ? hour + minute + second : hour + minute);
 	}
 	sb.append("\" >");
 	// The spin buttons are offset by 74 to clear the hour, minute and second boxes, or by 48 to
 	// clear only hour and minute.
-	sb.appendln("<div style=\"position:relative;left:" + (hasecond == "true" ? "74" : "48") + ";top:1;\">");
+	sb.appendln("<div style=\"position:relative;left:" + ("true".equals(hasecond) ? "74" : "48") + ";top:1;\">");
 	// The handlers reach the fields by DOM position, not by id. parentElement.previousSibling is
 	// the hidden input, nextSibling is the hour box, three steps on is the minute box and five
 	// steps on is the second box. Any element inserted between them breaks these paths.
@@ -160,23 +160,23 @@ public class TimeTag extends BaseInputTag {
 		+ name
 		+ "Obj"
 		+ ".saveTime(this.parentElement.previousSibling,this.parentElement.nextSibling.value,this.parentElement.nextSibling.nextSibling.nextSibling.value,"
-		+ (hasecond == "true" ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\""
+		+ ("true".equals(hasecond) ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\""
 		+ "  onmousedown=\"" + name + "Obj" + "._conti_uper(this);" + name + "Obj" + ".saveTime(this.parentElement.previousSibling,this.parentElement.nextSibling.value,this.parentElement.nextSibling.nextSibling.nextSibling.value,"
-		+ (hasecond == "true" ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\"" + " onmouseout=\"" + name + "Obj" + "._stop_inch();\" onmouseup=\"" + name + "Obj" + "._stop_inch();\">5</button>");
+		+ ("true".equals(hasecond) ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\"" + " onmouseout=\"" + name + "Obj" + "._stop_inch();\" onmouseup=\"" + name + "Obj" + "._stop_inch();\">5</button>");
 	sb.appendln("<button style=\"left:0;top:9;\"  onclick=\"" + name + "Obj" + "._downer(this);" + name + "Obj" + ".saveTime(this.parentElement.previousSibling,this.parentElement.nextSibling.value,this.parentElement.nextSibling.nextSibling.nextSibling.value,"
-		+ (hasecond == "true" ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\"" + "  onmousedown=\"" + name + "Obj" + "._conti_downer(this);" + name + "Obj" + ".saveTime(this.parentElement.previousSibling,this.parentElement.nextSibling.value,this.parentElement.nextSibling.nextSibling.nextSibling.value,"
-		+ (hasecond == "true" ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\"" + " onmouseout=\"" + name + "Obj" + "._stop_inch();\" onmouseup=\"" + name + "Obj" + "._stop_inch();\">6</button>");
+		+ ("true".equals(hasecond) ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\"" + "  onmousedown=\"" + name + "Obj" + "._conti_downer(this);" + name + "Obj" + ".saveTime(this.parentElement.previousSibling,this.parentElement.nextSibling.value,this.parentElement.nextSibling.nextSibling.nextSibling.value,"
+		+ ("true".equals(hasecond) ? "this.parentElement.nextSibling.nextSibling.nextSibling.nextSibling.nextSibling.value" : "null") + ");\"" + " onmouseout=\"" + name + "Obj" + "._stop_inch();\" onmouseup=\"" + name + "Obj" + "._stop_inch();\">6</button>");
 	sb.appendln("</div>");
 	// Double-clicking a box clears it, the hidden value and the other boxes.
-	sb.append("<input type=\"text\" id=\"" + name + "_hour" + "\" maxlength=2 style=\"border-right:0px;width:20;\" onclick=\"" + name + "Obj" + "._selthis(this);\" onchange=\"" + name + "Obj" + ".doHourBlurInHM(this);\"  conf=\"1,00,23,\" value=\"" + hour + "\" ondblclick=\"javascript:this.value='';document.getElementById('"
+	sb.append("<input type=\"text\" id=\"" + name + "_hour" + "\" maxlength=2 style=\"border-right:0px;width:20;\" onclick=\"" + name + "Obj" + "._selthis(this);\" onchange=\"" + name + "Obj" + ".doHourBlurInHM(this);\"  conf=\"1,00,23,\" value=\"" + ResponseUtils.filter(hour) + "\" ondblclick=\"javascript:this.value='';document.getElementById('"
 		+ name + "').value='';document.getElementById('" + name + "_minute').value='';document.getElementById('" + name + "_second').value='';\"><INPUT TYPE=\"text\"  value=\":\" readonly " + "style=\"width:10;border-right:0px;border-left:0px;\" unselectable=\"on\">");
 	sb.append("<input type=\"text\" id=\"" + name + "_minute" + "\" onchange=\"" + name + "Obj" + ".doMinuteBlurInHM(this);\" maxlength=2  value=\"" + minute + "\" ondblclick=\"javascript:this.value='';document.getElementById('" + name + "').value='';document.getElementById('"
-		+ name + "_hour').value='';document.getElementById('" + name + "_second').value='';\"" + "\" style=\"border-left:0px;width:16;border-right:0px;\" onclick=\"" + name + "Obj" + "._selthis(this);\" conf=\"1,00,59,\">");
-	if (hasecond == "true") {
+		+ name + "_hour').value='';document.getElementById('" + name + "_second').value='';\"" + " style=\"border-left:0px;width:16;border-right:0px;\" onclick=\"" + name + "Obj" + "._selthis(this);\" conf=\"1,00,59,\">");
+	if ("true".equals(hasecond)) {
 	    sb.append("<INPUT TYPE=\"text\"  value=\":\" readonly style=\"width:10;border-right:0px;border-left:0px;\" unselectable=\"on\">"
 		    + "<input type=\"text\" id=\"" + name + "_second" + "\" onchange=\"" + name + "Obj" + ".doSecondBlurInHM(this);\" maxlength=2  value=\"" + second + "\" ondblclick=\"javascript:this.value='';document.getElementById('" + name + "').value='';document.getElementById('"
 		    + name + "_minute').value='';document.getElementById('" + name + "_hour').value='';" + "\""
-		    + "\" style=\"border-left:0px;border-right:0px;width:16;\" onclick=\"" + name + "Obj" + "._selthis(this);\" conf=\"1,0,59,\">");
+		    + " style=\"border-left:0px;border-right:0px;width:16;\" onclick=\"" + name + "Obj" + "._selthis(this);\" conf=\"1,0,59,\">");
 	}
 	// A readonly empty box closes the row after the last field.
 	sb.append("<INPUT TYPE=\"text\"  value=\"\" readonly style=\"width:18;border-left:0px;\" unselectable=\"on\"" + ">");

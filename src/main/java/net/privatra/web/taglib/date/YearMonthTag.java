@@ -143,10 +143,10 @@ public class YearMonthTag extends BaseInputTag {
 	// The year and month labels come from the "date.year" and "date.month" messages for the
 	// request locale. Double-clicking a box clears it, the hidden value and the other box.
 	sb.append("<input type=\"text\" id=\"" + name + "_year" + "\" maxlength=4 style=\"border-right:0px;width:35;\" onclick=\"" + name + "Obj" + "._selthis(this);\" onchange=\"" + name + "Obj"
-		+ ".doYearBlurInYM(this);\"  conf=\"1,1900,9999,\" value=\"" + year + "\" ondblclick=\"javascript:this.value='';document.getElementById('" + name + "').value='';document.getElementById('" + name + "_month').value='';" + "\""
+		+ ".doYearBlurInYM(this);\"  conf=\"1,1900,9999,\" value=\"" + ResponseUtils.filter(year) + "\" ondblclick=\"javascript:this.value='';document.getElementById('" + name + "').value='';document.getElementById('" + name + "_month').value='';" + "\""
 		+ "><INPUT TYPE=\"text\"  value=\"" + messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.year") + "\" readonly " + "style=\"width:14;border-right:0px;border-left:0px;\" unselectable=\"on\">");
 	sb.appendln("<input type=\"text\" id=\"" + name + "_month" + "\" onchange=\"" + name + "Obj" + ".doMonthBlurInYM(this);\" maxlength=2  value=\"" + month + "\" ondblclick=\"javascript:this.value='';document.getElementById('" + name + "').value='';document.getElementById('" + name + "_year').value='';"
-		+ "\"" + "\" style=\"border-left:0px;width:18;border-right:0px;\" onclick=\"" + name + "Obj" + "._selthis(this);\" conf=\"1,1,12,\"><INPUT TYPE=\"text\"  value=\"" + messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.month") + "\" readonly style=\"width:27;border-left:0px;\" "
+		+ "\"" + " style=\"border-left:0px;width:18;border-right:0px;\" onclick=\"" + name + "Obj" + "._selthis(this);\" conf=\"1,1,12,\"><INPUT TYPE=\"text\"  value=\"" + messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.month") + "\" readonly style=\"width:27;border-left:0px;\" "
 		+ "unselectable=\"on\">");
 	sb.appendln("</div>");
 	/*******************************************************************

@@ -86,7 +86,7 @@ public class YearTag extends BaseInputTag {
 		sb.appendln(new StringBuilder("<input type=\"text\" id=\"")
 					 .append(name).append("_year\" maxlength=4 style=\"border-right:0px;width:35;\" onclick=\"").append(name).append("Obj").append("._selthis(this);\" ")
 					 .append("onchange=\"").append(name).append("Obj").append(".doYearBlurInY(this);\" ")
-					 .append(" conf=\"1,1900,9999,\" value=\"").append(year).append("\" ")
+					 .append(" conf=\"1,1900,9999,\" value=\"").append(ResponseUtils.filter(year)).append("\" ")
 					 .append("ondblclick=\"javascript:this.value='';document.getElementById('").append(name).append("').value='';").append("\"")					 
 					 .append(">")
 					 .append("<INPUT TYPE=\"text\"  value=\"").append(messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.year1")).append("\" readonly style=\"width:27;border-right:0px;border-left:0px;\" ")

@@ -29,7 +29,7 @@ public class BaseValueTag extends TagSupport {
   }
 
   public int doStartTag() throws JspException {
-    if (this.property.startsWith("#request")) {
+    if (this.property != null && this.property.startsWith("#request")) {
       StringTokenizer tokenizer = new StringTokenizer(this.property, ".");
       int tokenCount = tokenizer.countTokens();
       if (tokenCount == 2) {
@@ -53,15 +53,15 @@ public class BaseValueTag extends TagSupport {
       else if (tokenCount > 2) {
         tokenizer.nextToken();// 跳过第一个token
         String beanNames = tokenizer.nextToken();
-        this.property = this.property.substring(10 + beanNames.length());
+        String property = this.property.substring(10 + beanNames.length());
         Object bean = RequestUtils.lookup(this.pageContext, beanNames, null);
         Object result = null;
-        if (this.getProperty() != null) {
-          if (getProperty().startsWith(Constants.SYMBOL)) {
-            result = PropertyUtilFactory.getInstance("ognl").getObjectByKey(bean, getProperty().substring(1));
+        if (property != null) {
+          if (property.startsWith(Constants.SYMBOL)) {
+            result = PropertyUtilFactory.getInstance("ognl").getObjectByKey(bean, property.substring(1));
           }
           else {
-            result = PropertyUtilFactory.getInstance("prop").getObjectByKey(bean, getProperty());
+            result = PropertyUtilFactory.getInstance("prop").getObjectByKey(bean, property);
           }
         }
         if (result == null) {

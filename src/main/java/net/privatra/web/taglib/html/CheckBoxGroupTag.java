@@ -157,7 +157,7 @@ public class CheckBoxGroupTag extends BaseHandlerTag {
         // 结尾
         results.append(prepareEventHandlers());
         results.append(getElementClose());
-        results.append(label);
+        results.append(ResponseUtils.filter(label.toString()));
         results.append("</span>");
       }// ~~~while ends
     }

@@ -26,7 +26,7 @@ public class HtmlTag extends TagSupport {
             session = ((HttpServletRequest) pageContext.getRequest())
                     .getSession();
         }
-        Locale current = (Locale) session
+        Locale current = session == null ? null : (Locale) session
                 .getAttribute("net.privatra.web.taglib.util.locale");
         if (current != null) {
             return (current);
@@ -78,7 +78,7 @@ public class HtmlTag extends TagSupport {
             session = ((HttpServletRequest) pageContext.getRequest())
                     .getSession();
         }
-        Locale current = (Locale) session
+        Locale current = session == null ? null : (Locale) session
                 .getAttribute("net.privatra.web.taglib.util.locale");
         if (current != null) {
             return (current);

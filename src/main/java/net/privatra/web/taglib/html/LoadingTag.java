@@ -72,7 +72,7 @@ public class LoadingTag extends BaseHandlerTag {
 
         ResponseUtils.write(pageContext, results.toString());
 
-        return EVAL_PAGE;
+        return SKIP_BODY;
     }
 
     protected String outHTML() {

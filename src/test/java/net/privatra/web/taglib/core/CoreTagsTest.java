@@ -17,6 +17,7 @@ public class CoreTagsTest extends JspTestSupport {
     public void htmlTagWritesTheRequestLanguageAndStoresTheLocale() throws Exception {
         String page = getIn("fr-CA", "/core/html.jsp");
         assertEquals("<html lang=\"fr\">fr_CA</html>", page.trim());
+        assertEquals("<html>x</html>", get("/core/htmlNoSession.jsp").trim());
     }
 
     @Test
@@ -25,6 +26,9 @@ public class CoreTagsTest extends JspTestSupport {
         assertTrue(page, page.contains("date=2021-03-05\n"));
         assertTrue(page, page.contains("name=Tom &amp; Jerry\n"));
         assertTrue(page, page.contains("nick=none"));
+        assertTrue(page, page.contains("bare=none\n"));
+        // a handler used twice keeps its property
+        assertTrue(page, page.contains("twice=AnnAnn"));
     }
 
     @Test

@@ -27,6 +27,19 @@ public class DateTagsTest extends JspTestSupport {
         // hastime="true" adds the time panel
         assertTrue(page, parts[1].contains("cal2.changeHourAndMinute("));
         assertTrue(page, parts[1].contains("cal2.init(\"cal2\",2021,3,5,10,20,0,\"yyyy-MM-dd HH:mm\""));
+        assertTrue(page, parts[1].contains("class=\"date_input\" value=\"2021-03-05 10:20\""));
+    }
+
+    // Flags from an expression are not interned strings.
+    @Test
+    public void dateFieldsTakeTheirFlagsFromAnExpression() throws Exception {
+        String date = get("/date/date.jsp?time=true").split("<hr>")[2];
+        assertTrue(date, date.contains("cal3.changeHourAndMinute("));
+        String old = get("/date/oldDate.jsp?time=true&sec=false").split("<hr>")[1];
+        assertTrue(old, old.contains("c3.init(\"c3\",2021,3,5,10,20,0,\"yyyy-MM-dd HH:mm\""));
+        assertFalse(old, old.contains("doSecondBlur"));
+        String time = get("/date/time.jsp?sec=true").split("<hr>")[3];
+        assertTrue(time, time.contains("id=\"t4_second\""));
     }
 
     @Test
@@ -88,5 +101,6 @@ public class DateTagsTest extends JspTestSupport {
         assertTrue(parts[0], parts[0].contains("conf=\"1,1900,9999,\" value=\"2006\""));
         String now = new SimpleDateFormat("yyyy").format(new Date());
         assertTrue(parts[1], parts[1].contains("conf=\"1,1900,9999,\" value=\"" + now + "\""));
+        assertTrue(parts[2], parts[2].contains("conf=\"1,1900,9999,\" value=\"&quot;2006&quot;\" "));
     }
 }

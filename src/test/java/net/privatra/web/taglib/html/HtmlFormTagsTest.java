@@ -53,6 +53,8 @@ public class HtmlFormTagsTest extends JspTestSupport {
                 + "<span><input type=\"checkbox\" name=\"c\" value=\"2\" checked=\"checked\">Closed</span>"
                 + "<span><input type=\"checkbox\" name=\"c\" value=\"3\">Void</span>",
                 line(get("/html/groups.jsp"), "boxes"));
+        assertEquals("<span><input type=\"checkbox\" name=\"c2\" value=\"Tom &amp; Jerry\">Tom &amp; Jerry</span>",
+                line(get("/html/groups.jsp"), "pair"));
     }
 
     @Test
