@@ -143,13 +143,14 @@ public class ListToListTag extends BodyTagSupport  {
 		ResponseUtils.write(this.pageContext, results.toString());
 		// nested list tags look this tag up through the page context
 		this.pageContext.setAttribute("net.privatra.web.taglib.util.PAGETOPAGE", this);
+		saveBody = null;
 		// EVAL_BODY_AGAIN and EVAL_BODY_BUFFERED share the value 2, so the body is buffered into
 		// bodyContent.
 		return (EVAL_BODY_AGAIN);
 	}
 	/**
 	 * The trimmed body is stored once. SKIP_BODY stops re-evaluation. If bodyContent is null, as
-	 * with an empty body, saveBody is left unchanged.
+	 * with an empty body, saveBody stays null from doStartTag.
 	 */
 	public int doAfterBody() throws JspException {
 		if (bodyContent != null) {

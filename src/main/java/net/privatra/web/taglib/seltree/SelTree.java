@@ -78,7 +78,7 @@ public class SelTree extends BodyTagSupport
          */
     public int doAfterBody() throws JspException
     {
-	// With no buffered body, saveBody keeps its value and doEndTag appends no body text.
+	// With no buffered body, saveBody stays null from doStartTag and doEndTag appends no body text.
 	if (bodyContent != null)
 	{
 	    String value = bodyContent.getString();
@@ -148,6 +148,8 @@ public class SelTree extends BodyTagSupport
 	    results.append(">");
 	}
 	this.setXmlStr(results.toString());
+	// A reused handler must not append the body of its earlier tree when this body is empty.
+	saveBody = null;
 	// Stored in page scope under this key so code running in the body can reach this tag.
 	pageContext.setAttribute("net.privatra.web.taglib.util.SELTREE",
 		this);
@@ -464,13 +466,13 @@ public class SelTree extends BodyTagSupport
 	cssMouseDown = null;
 	cssMouseOver = null;
 	hasRoot = true;
-	isChangeLeafImg = true;
+	isChangeLeafImg = false;
 	isDataAsync = true;
 	isShowElseBranch = true;
 	isXmlFile = false;
 	leafImg = null;
 	packageImg = null;
-	rootId = "-1";
+	rootId = "0";
 	style = "width:300;height:600;overflow:auto;white-space:nowrap;";
 	treeName = null;
 	type = null;

@@ -65,6 +65,8 @@ public class CardTag extends BodyTagSupport{
 			else{
 				ResponseUtils.write(pageContext,"<div class=\"body\" id=\""+getId()+"\" style="+(getSelected().equals("0")?"\"display:none\"":"\"\"") +">");
 			}
+			// A reused handler must not write the body of its earlier card when this one is empty.
+			saveBody=null;
 			return (EVAL_BODY_BUFFERED);
 		}
 

@@ -63,7 +63,8 @@ public class TabTag extends BodyTagSupport {
 			StringBufferTool allStr = new StringBufferTool( new StringBuffer());
 			allStr.appendln("<div id=\""+getId()+"\" class=\"tab\">");
 			ResponseUtils.write( pageContext, allStr.toString());
-			// Nested cards look this tag up under this key. doEndTag removes it again.
+			// Nested cards look this tag up under this key. doEndTag hands it back to an enclosing
+			// tab, if any, or removes it.
 			pageContext.setAttribute("net.privatra.web.taglib.util.TABTAG", this);
 			return EVAL_BODY_BUFFERED;
 		}
@@ -101,7 +102,8 @@ public class TabTag extends BodyTagSupport {
 				"if(document.readyState==\"complete\") "+
 				getId()+".initTab(\""+getId()+"\","+(indexText.indexOf('1'))+"); } </script>");
 		ResponseUtils.write(pageContext, tabs.toString());
-		pageContext.removeAttribute("net.privatra.web.taglib.util.TABTAG");
+		// A null value removes the attribute.
+		pageContext.setAttribute("net.privatra.web.taglib.util.TABTAG", findAncestorWithClass(this, TabTag.class));
 		// These are cleared so that a reused tag instance starts its next tab set with empty
 		// lists.
 		this.collectText = "";

@@ -186,6 +186,8 @@ public class BaseTree extends BodyTagSupport {
         // outer tree's entries.
         pageContext.setAttribute("net.privatra.web.taglib.util.STR", results.toString());
         pageContext.setAttribute("net.privatra.web.taglib.util.BASETREE", this);
+        // A reused handler must not write the nodes of its earlier tree when this body is empty.
+        saveBody = null;
 
         // Buffered, so the node tags' output is captured by doAfterBody instead of going straight
         // to the response.

@@ -164,14 +164,14 @@ public class CollectionToXML implements ToXML{
                     sb.append("\"");
                 }
                 if(type != null){
-                    String typeValue = WbPropertyTool.getValueByProperty(bean,type);
-                    // The box attribute is dropped when the value is null or the text "null" in
-                    // any case. Example: "NULL" is dropped and "radio" is written.
+                    // The tree's box type is written as given, unless it is the text "null" in any
+                    // case. Example: "NULL" is dropped and "radio" is written.
+                    String typeValue = type;
                     if(typeValue != null && !typeValue.equalsIgnoreCase("null")){
                         sb.append(" ");
                         sb.append("box");
                         sb.append("=\"");
-                        sb.append(escapeXml(WbPropertyTool.getValueByProperty(bean,type)));
+                        sb.append(escapeXml(typeValue));
                        sb.append("\"");
                     }
                 }

@@ -2,8 +2,8 @@ package net.privatra.web.taglib.tree;
 
 /**
  * Plain holder passed from BaseNode to a ToXML builder, with no checks. Most fields hold bean
- * property names rather than values; ref holds a literal link prefix. In CollectionToXML a null
- * field drops its attribute, except nodeType, whose null means ref.
+ * property names rather than values; ref holds a literal link prefix and type the box type. In
+ * CollectionToXML a null field drops its attribute, except nodeType, whose null means ref.
  */
 public class NodeInfo {
     /**

@@ -132,7 +132,8 @@ public class SortCollectionToTreeXML implements ToXML {
                 curElement.setAttribute(URLIMAGE, WbPropertyTool.getValueByProperty(bean, urlImage));
             }
             if (type != null) {
-                String typeValue = WbPropertyTool.getValueByProperty(bean, type);
+                // The tree's box type, such as checkbox, is written as given on every node.
+                String typeValue = type;
                 if (typeValue != null && !typeValue.equalsIgnoreCase("null"))
                     curElement.setAttribute(BOX, typeValue);
             }

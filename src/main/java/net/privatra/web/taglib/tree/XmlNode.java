@@ -56,8 +56,8 @@ public class XmlNode extends BaseNode {
             throw new JspException(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "baseNode.iterator", getCollection()));
         }
         toXml = new CollectionToXML();
-        // Every tag attribute is copied in, and each one names the bean property the converter
-        // reads.
+        // Every tag attribute is copied in, and each one but type names the bean property the
+        // converter reads.
         NodeInfo nodeInfo = new NodeInfo();
         nodeInfo.setNodeType(getNodeType());
         nodeInfo.setId(getId());

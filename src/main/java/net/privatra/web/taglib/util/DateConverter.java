@@ -35,9 +35,10 @@ public final class DateConverter implements Converter {
      */
     public Object convert(Class type, Object object) {
         // Non-String values go to the commons-beanutils DateConverter with the same target type.
-        // The length rules below apply only to strings.
+        // The length rules below apply only to strings. A blank value becomes the current time,
+        // which that converter turns into the target type.
         if (object == null || "".equals(object)) {
-            return new Date();
+            object = new Date();
         }
         String result = "";
         if (object instanceof String) {

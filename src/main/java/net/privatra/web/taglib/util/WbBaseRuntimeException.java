@@ -40,9 +40,7 @@ public class WbBaseRuntimeException extends RuntimeException {
      * @param t 异常堆栈
      */
     public WbBaseRuntimeException(String message, Throwable t) {
-        super(message);
-        // The wrapped throwable is kept only in nested and is not handed to RuntimeException, so
-        // getCause() does not return it.
+        super(message, t);
         this.nested = t;
     }
 
@@ -54,6 +52,7 @@ public class WbBaseRuntimeException extends RuntimeException {
      * @param t 异常堆栈
      */
     public WbBaseRuntimeException(Throwable t) {
+        super(t);
         this.nested = t;
     }
 

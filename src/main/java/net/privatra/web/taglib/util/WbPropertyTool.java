@@ -75,7 +75,7 @@ public final class WbPropertyTool {
 
             // Text pieces and names alternate. Property "name#age" with content "Name:#,Age:#."
             // gives "Name:" + name + ",Age:" + age + ".", and the trailing piece is added after
-            // the loop.
+            // the loop. A name without a text piece left gets an empty one.
             StringTokenizer st1 = new StringTokenizer(property, "#");
             StringTokenizer st2 = new StringTokenizer(content, "#");
 
@@ -84,7 +84,7 @@ public final class WbPropertyTool {
 
             while (st1.hasMoreTokens()) {
                 tempKey = st1.nextToken();
-                tempValue = st2.nextToken();
+                tempValue = st2.hasMoreTokens() ? st2.nextToken() : "";
 
                 bs.append(tempValue);
 
@@ -183,9 +183,13 @@ public final class WbPropertyTool {
             Object tempObj = PropertyUtilFactory.getInstance("prop")
                     .getObjectByKey(bean,
                             propertyName);
-            // Array values are joined with commas instead of using the getter's own string form.
+            // Array values, primitive ones too, are joined with commas instead of using the
+            // getter's own string form.
             if (tempObj != null && tempObj.getClass().isArray()) {
-                Object[] objs = (Object[]) tempObj;
+                Object[] objs = new Object[java.lang.reflect.Array.getLength(tempObj)];
+                for (int i = 0; i < objs.length; i++) {
+                    objs[i] = java.lang.reflect.Array.get(tempObj, i);
+                }
                 return getStringOfArray(objs);
             }
             return PropertyUtilFactory.getInstance("prop").getValueByKey(bean,

@@ -38,7 +38,7 @@ public class ColorSelectorTag extends TagSupport {
         ResponseUtils.write(pageContext, outScript());
         if(log.isTraceEnabled())
             log.trace("输出ColorSelectorTag完毕.");
-        return EVAL_PAGE;
+        return SKIP_BODY;
     }
 
     public String outHTML(){

@@ -130,6 +130,8 @@ public class ComboBoxTag extends BaseInputTag {
                     help = label;
                 if (label == null)
                     label = "";
+                if (help == null)
+                    help = "";
                 if (flag) {
                     st.append(name+".add(new ComboBoxItem('"+jsString(String.valueOf(label))+"','"+jsString(key.toString())+"','"+jsString(help.toString())+"')");
                     flag = false;

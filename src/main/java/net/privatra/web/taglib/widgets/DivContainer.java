@@ -151,6 +151,8 @@ public class DivContainer extends BodyTagSupport implements ButtonContainer
     public int doStartTag() throws JspException
     {
         this.setButtionStr("");
+        // A reused handler must not write the body of its earlier panel when this one is empty.
+        saveBody = null;
         outer = pageContext.getAttribute("jframe.web.Container");
         pageContext.setAttribute("jframe.web.Container", this);
         return EVAL_BODY_BUFFERED;

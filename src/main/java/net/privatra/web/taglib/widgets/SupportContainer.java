@@ -84,6 +84,8 @@ public class SupportContainer extends BodyTagSupport {
       ResponseUtils.write(pageContext, this.saveBody == null ? "" : this.saveBody);
       returnValue = EVAL_PAGE;
     }
+    // A reused handler must not write this body again when its next body is empty.
+    saveBody = null;
     return returnValue;
   }
 

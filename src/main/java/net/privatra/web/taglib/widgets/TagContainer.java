@@ -138,7 +138,7 @@ public class TagContainer extends TagSupport implements ButtonContainer {
     // Registered only after the nesting check above, so that the check sees the outer panel.
     pageContext.setAttribute("jframe.web.Container", this);
     ResponseUtils.write(pageContext, st.toString());
-    return EVAL_PAGE;
+    return EVAL_BODY_INCLUDE;
   }
 
   public String getButtionStr() {

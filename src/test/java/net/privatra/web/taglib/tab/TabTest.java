@@ -17,5 +17,8 @@ public class TabTest extends JspTestSupport {
         assertTrue(page, page.contains("<div class=\"body\" style=\"\">a</div><div class=\"body\" style=\"display:none\">b</div>"
                 + "<div class=\"body\" style=\"display:none\">c</div></div>"));
         assertTrue(page, page.contains("t.initTab(\"t\",0);"));
+        // a tab set inside a card leaves the outer set to its later cards
+        page = page.substring(page.indexOf("nested="));
+        assertTrue(page, page.contains(">Z</span></TD></TR></TABLE>") && page.contains("o.initTab(\"o\",0);"));
     }
 }

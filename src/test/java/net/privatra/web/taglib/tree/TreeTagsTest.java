@@ -16,7 +16,7 @@ public class TreeTagsTest extends JspTestSupport {
     @Test
     public void baseTreeWritesFlatSortedAndEmptyTrees() throws Exception {
         String page = get("/tree/baseTree.jsp");
-        String[] parts = page.split("\nsorted=|\nempty=");
+        String[] parts = page.split("\nsorted=|\nempty=|\nboxed=|\ntext=");
         assertTrue(page, parts[0].contains("new XMLTree(\"xmlTree\");"));
         assertTrue(page, parts[0].contains("xmlTree.loadData('") && parts[0].contains("openAction=\\\"false\\\"\\x3E"
                 + "\\x3Cmenu nodeType=\\\"ref\\\" id=\\\"01\\\" text=\\\"Sales\\\"\\x3E\\x3C/menu\\x3E"
@@ -27,6 +27,10 @@ public class TreeTagsTest extends JspTestSupport {
                 + "\\x3Cmenu id=\\\"0101\\\" nodeType=\\\"leaf\\\" text=\\\"East\\\"/\\x3E\\x3C/menu\\x3E\\x3C/tree\\x3E"));
         // an empty sorted collection gives an empty tree
         assertTrue(page, parts[2].contains("openAction=\\\"false\\\"\\x3E\\x3C/tree\\x3E');"));
+        // the tree's checkbox type is each node's box
+        assertTrue(page, parts[3].contains("\\x3Cmenu box=\\\"checkbox\\\" id=\\\"01\\\""));
+        // a text with fewer pieces than names, and a primitive array value
+        assertTrue(page, parts[4].contains("text=\\\"No. 01Sales\\\" value1=\\\"1,2\\\"\\x3E"));
     }
 
     @Test

@@ -40,6 +40,9 @@ public class MappingXmlToolTest extends JspTestSupport {
                 + "<param name=\"dto.birthday_1\" value=\"20210305\"/>");
         assertTrue(page, page.contains("birthday=2021-03-05 00:00:00\nstamp=2021-03-05 10:11:12.345\n"));
         assertEquals("first=true", request("/util/upload.jsp", null, null).text().trim());
+        // a blank timestamp is the current time
+        page = post("<param name=\"dto.stamp_1\" value=\"\"/>");
+        assertTrue(page, page.matches("(?s).*\nstamp=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*"));
     }
 
     @Test

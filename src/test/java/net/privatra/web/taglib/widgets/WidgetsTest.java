@@ -13,7 +13,8 @@ public class WidgetsTest extends JspTestSupport {
     @Test
     public void comboBoxAddsCollectionAndBodyOptionsBeforeItsValue() throws Exception {
         String page = get("/widgets/comboBox.jsp");
-        assertTrue(page, page.contains("var c= new ComboBox('c','c',false,'null');c.add(new ComboBoxItem('l','k','h'));"));
+        // an item without help text gets an empty one
+        assertTrue(page, page.contains("var c= new ComboBox('c','c',false,'null');c.add(new ComboBoxItem('l','k','h'),new ComboBoxItem('Town','t',''));"));
         int option = page.indexOf("c.add(new ComboBoxItem('B','2','b'));");
         int value = page.indexOf("c.setValue('v');");
         assertTrue(page, option > 0 && value > option && page.indexOf("//--></SCRIPT>") > value);
