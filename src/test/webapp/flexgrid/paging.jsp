@@ -9,4 +9,10 @@
         }
         new net.privatra.web.taglib.grid.flex.QueryTool(request).process(new net.privatra.util.Page(rows, 25), null);
     }
+    // back to the previous page, but no page size given
+    if (request.getParameter("back") != null) {
+        request.setAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG", Boolean.TRUE);
+        request.setAttribute("net.privatra.web.taglib.util.PAGEPOLITCURRENTPAGEINDEX", "2");
+        out.print("start=" + new net.privatra.web.taglib.grid.flex.QueryTool(request).getStartRecord());
+    }
 %><wb:pagePolit action="list.do"/>

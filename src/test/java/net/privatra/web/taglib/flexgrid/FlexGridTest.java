@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.privatra.web.taglib.JspTestSupport;
+import net.privatra.web.taglib.grid.flex.support.tree.SortCollectionTreeGridToXml;
+import net.privatra.web.taglib.grid.flex.util.Anchor;
+import net.privatra.web.taglib.grid.flex.util.Href;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
@@ -71,6 +79,7 @@ public class FlexGridTest extends JspTestSupport {
     @Test
     public void multiHeadSpansTheDynamicIndexColumns() throws Exception {
         String page = page("/flexgrid/multihead.jsp");
+        // the Excel-only columns widen no header of the page
         assertTrue(page, page.contains("{\"cols\":[[{\"text\":\"\"},{\"colspan\":3,\"text\":\"Period\"}]]}"));
         assertTrue(page, page.contains("{\"title\":\"Ann\",\"value\":\"Ann\"},{\"title\":\"1.50\",\"value\":\"1.50\"},"
                 + "{\"title\":\"2.00\",\"value\":\"2.00\"},{\"title\":\"3.00\",\"value\":\"3.00\"}"));
@@ -92,6 +101,18 @@ public class FlexGridTest extends JspTestSupport {
         assertTrue(page, page.contains("\"openFlag\":\"/skins/default/images/open.gif\""));
         // the page's second grid (same attributes, so the same tag handler) has no tree column
         assertEquals(page, 1, page.split("TreeInit", -1).length - 1);
+    }
+
+    @Test(timeout = 10000)
+    public void treeXmlPutsARowWithoutIdUnderTheRoot() {
+        List rows = new ArrayList();
+        for (String id : new String[] {"01", null}) {
+            Map row = new HashMap();
+            row.put("id", id);
+            rows.add(row);
+        }
+        String xml = new SortCollectionTreeGridToXml().toXml("id", rows.iterator());
+        assertEquals("<TreeNode NodeId=\"01\"/><TreeNode/>", xml);
     }
 
     @Test
@@ -120,6 +141,17 @@ public class FlexGridTest extends JspTestSupport {
         assertTrue(page("/flexgrid/export.jsp?current=1").contains(UTIL + "PAGEPOLITCURRENTPAGEINDEX=&amp;"));
         String again = page("/flexgrid/export.jsp");
         assertTrue(again, again.contains(UTIL + "PAGEPOLITCURRENTPAGEINDEX=1\""));
+
+        // an integer column without a value for Bob: his cell stays blank
+        export = request("/flexgrid/export.jsp?qty=1&flexgrid.exportType=1", null, null);
+        assertEquals(200, export.status);
+        sheet = new HSSFWorkbook(new ByteArrayInputStream(export.bytes)).getSheetAt(0);
+        assertEquals(3, sheet.getRow(1).getCell((short) 2).getNumericCellValue(), 0);
+        assertEquals(HSSFCell.CELL_TYPE_BLANK, sheet.getRow(2).getCell((short) 2).getCellType());
+
+        // a link with text only or with an href only
+        assertEquals("\n<a>Excel</a>", new Anchor("Excel").toString());
+        assertEquals("\n<a href=\"list.do\"></a>", new Anchor(new Href("list.do", null)).toString());
     }
 
     @Test
@@ -135,6 +167,10 @@ public class FlexGridTest extends JspTestSupport {
 
         String second = page("/flexgrid/paging.jsp?page=2");
         assertTrue(second, second.contains("title=\"Previous\" hidefocus=\"true\" onclick=\"javascript:turnPage(-1);\""));
+
+        // the previous-page flag without a page size: no page to go back in
+        String back = page("/flexgrid/paging.jsp?back=1");
+        assertTrue(back, back.startsWith("start=0<input type=\"hidden\""));
 
         String none = page("/flexgrid/paging.jsp").trim();
         assertEquals("<input type=\"hidden\" name=\"" + UTIL + "PAGEPOLITCURRENTPAGEINDEX\" value=\"1\">\n"
@@ -184,5 +220,10 @@ public class FlexGridTest extends JspTestSupport {
         page = request("/flexgrid/sort.jsp", FORM, body).text();
         assertTrue(page, page.contains("sql failed: FlexGrid search"));
         assertTrue(page, page.contains("hql=select u.name from u where u.name in (?, ?)\nhqlValues=[Ann, Bob]\n"));
+
+        // an empty field keeps the later fields in place: isNull is empty, the value is Ann
+        body = gridInfo("u.name", "", "", "") + "&" + UTIL + "SEARCHINFOCOLUMNS=qName:u.name:java.lang.String:=:false::Ann";
+        page = request("/flexgrid/sort.jsp", FORM, body).text();
+        assertTrue(page, page.contains("hql=select u.name from u where u.name = ?\nhqlValues=[Ann]\n"));
     }
 }

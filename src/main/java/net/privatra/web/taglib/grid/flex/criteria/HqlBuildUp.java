@@ -25,7 +25,7 @@ import org.apache.commons.logging.LogFactory;
 public class HqlBuildUp implements BuildUp {
     private static MessageResources messages = MessageResources.getMessageResources(
             "net.privatra.web.taglib.util.LocalStrings");
-    private static Log              log = LogFactory.getLog(SqlBuildUp.class);
+    private static Log              log = LogFactory.getLog(HqlBuildUp.class);
     private QueryTool               queryTool;
 
     public HqlBuildUp(QueryTool queryTool) {

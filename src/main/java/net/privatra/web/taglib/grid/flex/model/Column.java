@@ -56,17 +56,17 @@ public class Column implements Serializable {
     }
 
     /**
-     * The name must contain a dot, or a WbBaseRuntimeException is thrown. For example, "orders.id"
-     * gives table "orders" and column "id", and "a.b.c" keeps only "a" and "b".
+     * The name must hold a table and a column part around a dot, or a WbBaseRuntimeException is
+     * thrown. For example, "orders.id" gives table "orders" and column "id", and "a.b.c" keeps only
+     * "a" and "b".
      */
     public void setName(String name) {
 	this.name = name;
-	if (name.indexOf(DOT) == -1) {
+	// StringTokenizer skips empty tokens, so a name like ".id" or "id." has one token only.
+	if (new StringTokenizer(name, DOT).countTokens() < 2) {
 	    throw new WbBaseRuntimeException(messages.getMessage(LocaleUtils
 		    .getCurrentLocale(), "column.violate", this.name));
 	}
-	// StringTokenizer skips empty tokens, so a name like ".id" yields one token and the second
-	// nextToken throws NoSuchElementException.
 	StringTokenizer st = new StringTokenizer(this.name, DOT);
 	this.setTableName(st.nextToken());
 	this.setColName(st.nextToken());

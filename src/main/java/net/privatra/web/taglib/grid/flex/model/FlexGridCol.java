@@ -408,10 +408,11 @@ public class FlexGridCol extends Col {
 
 		cell.setEncoding(HSSFCell.ENCODING_UTF_16);
 
-		// INTEGER and DOUBLE become numeric cells, all other types are written as text. For
-		// INTEGER the value was not converted above, so the raw text is parsed here and truncated
-		// toward zero, as in formatValue.
-		if (type != null && type.equalsIgnoreCase("INTEGER")) {
+		// A null or empty value leaves the cell blank. Otherwise INTEGER and DOUBLE become numeric
+		// cells, all other types are written as text. For INTEGER the value was not converted
+		// above, so the raw text is parsed here and truncated toward zero, as in formatValue.
+		if (value == null || value.equals("")) {
+		} else if (type != null && type.equalsIgnoreCase("INTEGER")) {
 			cell
 					.setCellValue((int) Double.valueOf(value)
 							.intValue());

@@ -3,6 +3,7 @@ package net.privatra.web.taglib.grid.flex.model;
 import java.io.IOException;
 import java.util.Iterator;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 
 import net.privatra.web.taglib.grid.PropertyOutHtml;
@@ -95,11 +96,11 @@ public class TreeGridCol extends FlexGridCol {
 		return sb.toString();
 	}
 
-	public void outerValueHTML( String value, JspWriter out){
+	public void outerValueHTML( String value, JspWriter out) throws JspException{
 		try{
 	    	out.print(outerValueHTML(value));
 		} catch (IOException e) {
-        	e.printStackTrace();
+        	throw new JspException(e.getMessage(), e);
         }  
 		
 	}

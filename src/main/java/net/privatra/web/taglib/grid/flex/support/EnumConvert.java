@@ -64,9 +64,9 @@ public class EnumConvert implements IConvert {
 
         String returnValue = results.toString();
 
-        // Removes the trailing delimiter by cutting one character, which assumes a one-character
-        // delimiter. If nothing was appended, str is returned as given.
+        // Removes the trailing delimiter, whatever its length. If nothing was appended, str is
+        // returned as given.
         return (results.length() > 0) ? returnValue.substring(0,
-            returnValue.length() - 1) : str;
+            returnValue.length() - delimiter.length()) : str;
     }
 }

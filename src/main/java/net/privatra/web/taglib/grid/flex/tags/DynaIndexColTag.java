@@ -78,10 +78,12 @@ public class DynaIndexColTag extends DynaFlexGridColTag{
 
 	public int doEndTag() throws JspException {
 		MultiHeadCell mhCell = (MultiHeadCell) pageContext.getAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
-		if(mhCell != null){
+		MediaTypeEnum currentMediaType = (MediaTypeEnum) pageContext.findAttribute("flexgrid.MediaType");
+		if(mhCell != null && currentMediaType != null && availableForMedia(currentMediaType)){
 			// Widens the enclosing multi-column header by the number of generated columns: begin
-			// 2, end 5 adds 4. This runs without the media-type check of doStartTag.
-			mhCell.setColspan(mhCell.getColspan()+1+endIndex-beginIndex); 
+			// 2, end 5 adds 4, and no columns add nothing. Like doStartTag, only for a media type
+			// this column is available for.
+			mhCell.setColspan(mhCell.getColspan()+Math.max(0, 1+endIndex-beginIndex)); 
 		}
 		return EVAL_PAGE;
 	}

@@ -98,6 +98,16 @@ public class FlexGridColTag extends ColTag {
 	}
 
 	/**
+	 * Like doStartTag, a column that does not support the current media type leaves an enclosing
+	 * multi-column header as it is.
+	 */
+	@Override
+	public int doEndTag() throws JspException {
+		MediaTypeEnum currentMediaType = (MediaTypeEnum) pageContext.findAttribute("flexgrid.MediaType");
+		return availableForMedia(currentMediaType) ? super.doEndTag() : EVAL_PAGE;
+	}
+
+	/**
 	 * Method doStartTag.
 	 * 
 	 * @return int

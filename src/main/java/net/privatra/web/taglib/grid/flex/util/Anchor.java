@@ -57,11 +57,11 @@ public class Anchor {
     }
 
     private String getStyleString() {
-    	return new StringBuilder(" style=\"").append(linkStyle).append("\"").toString();
+    	return linkStyle == null ? "" : new StringBuilder(" style=\"").append(linkStyle).append("\"").toString();
     }
 
     private String getTitleString() {
-    	return new StringBuilder(" title=\"").append(linkTitle).append("\"").toString();
+    	return linkTitle == null ? "" : new StringBuilder(" title=\"").append(linkTitle).append("\"").toString();
     }
 
     public String getOpenTag() {
@@ -81,6 +81,6 @@ public class Anchor {
     }
 
     public String toString() {
-    	return new StringBuilder(String.valueOf(getOpenTag())).append(linkImg).append(linkText).append(getCloseTag()).toString();
+    	return new StringBuilder(String.valueOf(getOpenTag())).append(linkImg == null ? "" : linkImg).append(linkText == null ? "" : linkText).append(getCloseTag()).toString();
     }	    
 }

@@ -137,7 +137,7 @@ public final class Helper {
 			}
 
 			boolean pageStr = (request.getAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG") == null) ? false : ((Boolean)request.getAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG")).booleanValue();
-			if (pageStr && (currentPageIndex != null) && Integer.parseInt(currentPageIndex) > 1) {
+			if (pageStr && info != null && (currentPageIndex != null) && Integer.parseInt(currentPageIndex) > 1) {
 				info.setCurrentPageIndex(Integer.parseInt(currentPageIndex) - 1);
 			}
 		}
@@ -173,16 +173,17 @@ public final class Helper {
 				while (st.hasMoreTokens()) {
 					column = new WhereColumn();
 					String str = st.nextToken();
-					StringTokenizer st1 = new StringTokenizer(str, COLON);
-					column.setProperty(st1.nextToken());
-					column.setName(st1.nextToken());
-					column.setDataType(st1.nextToken());
-					column.setOperSymbol(st1.nextToken());
-					column.setIsNotNull(st1.nextToken());
-					column.setIsNull(st1.nextToken());
+					// An empty field keeps its place, and the value, the last field, keeps any colon.
+					String[] fields = str.split(COLON, 7);
+					column.setProperty(fields[0]);
+					column.setName(fields[1]);
+					column.setDataType(fields[2]);
+					column.setOperSymbol(fields[3]);
+					column.setIsNotNull(fields[4]);
+					column.setIsNull(fields[5]);
 					val = request.getParameterValues(column.getProperty());
-					if (val == null && st1.hasMoreTokens()) {
-						val = new String[] {st1.nextToken()};
+					if (val == null && fields.length > 6) {
+						val = new String[] {fields[6]};
 					}
 					column.setValues(val);
 					info.addColumn(column);

@@ -58,18 +58,19 @@ public final class TableProperties {
 	/**
 	 * getPropterty的默认属性
 	 */
-	private static Properties defaultProperties;
+	private static volatile Properties defaultProperties;
 	
 	private Properties properties;
 	
 	private TableProperties() throws WbBaseRuntimeException {
 		if (defaultProperties == null) {
-			defaultProperties = new Properties();
+			Properties loaded = new Properties();
 			try {
-				defaultProperties.load(this.getClass().getResourceAsStream(DEFAULT_FILENAME));
+				loaded.load(this.getClass().getResourceAsStream(DEFAULT_FILENAME));
 			} catch (IOException e) {
 				throw new WbBaseRuntimeException("Unable to load file " + DEFAULT_FILENAME, e);
 			}
+			defaultProperties = loaded;
 		}
 		properties = (Properties)defaultProperties.clone();
 	}

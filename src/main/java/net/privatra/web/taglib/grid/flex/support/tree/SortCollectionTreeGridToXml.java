@@ -107,12 +107,12 @@ public class SortCollectionTreeGridToXml implements TreeGridToXml {
 				parentElement = tempElement;
 				parentElement.appendChild(curElement);
 			} else {
-				// The root carries no NodeId, so its empty attribute (length 0) stops the climb
-				// for any non-empty id.
+				// The climb stops at the root, so an element without a NodeId goes straight
+				// under it.
 				while (tempElement.getAttribute(NODEID).length() >= curElement
 						.getAttribute(NODEID).length()
 						&& !tempElement.getAttribute(NODEID).equalsIgnoreCase(
-								rootId)) {
+								rootId) && tempElement != root) {
 					Node node = tempElement.getParentNode();
 
 					if (node instanceof Element) {

@@ -74,8 +74,8 @@ public class SearchImgTag extends BodyTagSupport {
 		sb.append(">");
 		
 		ResponseUtils.write(pageContext, sb.toString());
-		// The body is evaluated into a buffer rather than written straight to the page.
-		return EVAL_BODY_BUFFERED;
+		// The body that follows is included unbuffered, directly after this input.
+		return EVAL_BODY_INCLUDE;
 	}
 	
 	/**

@@ -81,6 +81,7 @@ public class SearchTag extends BodyTagSupport {
     public int doStartTag() throws JspException {
         // 初始化sql where对象
         this.searchInfo = new SearchInfo();
+        this.saveBody = "";
 
         // Child tags find this instance under this key, so it must be set before the body is
         // evaluated.
@@ -100,7 +101,7 @@ public class SearchTag extends BodyTagSupport {
     }
 
     public int doAfterBody() throws JspException {
-        // bodyContent is null for an empty body, and saveBody is then not assigned here.
+        // bodyContent is null for an empty body, and saveBody then keeps the "" of doStartTag.
         if (bodyContent != null) {
             String value = bodyContent.getString();
             if (value == null)
