@@ -73,7 +73,7 @@ public class ChartTag extends BodyTagSupport {
 		    saveBody = value.trim();
 		}
 
-		return 0;
+		return SKIP_BODY;
     }
 
     public int doEndTag() throws JspException {

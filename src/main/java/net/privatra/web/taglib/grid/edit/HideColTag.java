@@ -41,8 +41,7 @@ public class HideColTag extends ColTag {
 		getBaseGridTag().addHeadCellObject(getHideCellObject());
 		getBaseGridTag().addColObject(getColObject());
 		getBaseGridTag().addSumCellObject(getHideCellObject());
-		// 2 is the value of BodyTag.EVAL_BODY_BUFFERED.
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 	/**

@@ -61,8 +61,7 @@ public class MultiHeadCellTag extends ColTag {
 			pageContext.removeAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
 		}
 		pageContext.setAttribute("net.privatra.web.taglib.util.MULTYHEADCOL", getMultiHeadCellObject());
-		// EVAL_BODY_BUFFERED
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 	
 	/**

@@ -43,8 +43,7 @@ public class PrimaryKeyColTag extends ColTag {
         //Add Temp Sum Cell Object for main tag's doSumCells()
         getBaseGridTag().addSumCellObject(getHideCellObject());
         
-    	// EVAL_BODY_BUFFERED
-    	return 2;
+    	return EVAL_BODY_BUFFERED;
     }
 
     /**
