@@ -90,7 +90,7 @@ public class DateColTag extends ColTag{
         Date oDate = new Date();
 
         //得到当前编辑表格的基本信息
-        setBaseGridTag((BaseGridTag) pageContext.getAttribute("net.privatra.web.taglib.util.BASEGRIDTAG"));
+        setBaseGridTag((BaseGridTag) pageContext.getAttribute(Constants.BASEGRIDTAG_KEY));
         if (getBaseGridTag() == null) {
             //如果当前的Basegridtag为null则不能处理Col的内容
             setException(new JspException(getMessages().getMessage(
@@ -165,7 +165,7 @@ public class DateColTag extends ColTag{
    */
   public int doEndTag() throws JspException {
       MultiHeadCell mhCol = (MultiHeadCell) this.pageContext.getAttribute(
-              "net.privatra.web.taglib.util.MULTYHEADCOL");
+              Constants.MULTIHEADCOL_KEY);
       if (mhCol != null) {
           mhCol.setColspan(mhCol.getColspan() + 1);
       }
@@ -421,7 +421,7 @@ public class DateColTag extends ColTag{
         // The BASEGRIDTAG attribute must be an EditGridTag here. Any other BaseGridTag causes a
         // ClassCastException.
         EditGridTag edt = (EditGridTag) this.pageContext.
-                          getAttribute("net.privatra.web.taglib.util.BASEGRIDTAG");
+                          getAttribute(Constants.BASEGRIDTAG_KEY);
         edt.setDateStr(sb.toString());
     }
 

@@ -526,7 +526,7 @@ public class  EditGridTag extends  BaseGridTag{
           log.error("Exceptions in gridInfo object!");
         }
          // Stays registered under this key for the whole body. doEndTag removes it.
-         pageContext.setAttribute("net.privatra.web.taglib.util.BASEGRIDTAG", this);
+         pageContext.setAttribute(Constants.BASEGRIDTAG_KEY, this);
         
         return (BodyTag.EVAL_BODY_BUFFERED);
     }        
@@ -571,10 +571,10 @@ public class  EditGridTag extends  BaseGridTag{
         if (log.isDebugEnabled())
            log.debug("outScript finished");
         
-        this.pageContext.removeAttribute("net.privatra.web.taglib.util.BASEGRIDTAG");
+        this.pageContext.removeAttribute(Constants.BASEGRIDTAG_KEY);
         // Also clears the multi-head marker, so it does not leak into a later grid on the same
         // page.
-        this.pageContext.removeAttribute("net.privatra.web.taglib.util.MULTYHEADCOL"); 
+        this.pageContext.removeAttribute(Constants.MULTIHEADCOL_KEY); 
         return (Tag.EVAL_PAGE);
     }
     

@@ -5,6 +5,7 @@ import javax.servlet.jsp.JspException;
 
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.grid.ColTag;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.LocaleUtils;
 
 import org.apache.commons.logging.Log;
@@ -28,7 +29,7 @@ public class HideColTag extends ColTag {
 	 */
 	public int doStartTag() throws JspException {
 		setBaseGridTag((EditGridTag) pageContext
-				.getAttribute("net.privatra.web.taglib.util.BASEGRIDTAG"));
+				.getAttribute(Constants.BASEGRIDTAG_KEY));
 
 		if (getBaseGridTag() == null) {
 			setException(new JspException(getMessages().getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()),

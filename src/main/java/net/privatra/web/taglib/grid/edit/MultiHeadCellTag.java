@@ -5,6 +5,7 @@ import javax.servlet.jsp.JspException;
 import net.privatra.web.taglib.grid.BaseGridTag;
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.grid.ColTag;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.MessageResources;
 
 import org.apache.commons.logging.Log;
@@ -36,16 +37,16 @@ public class MultiHeadCellTag extends ColTag {
 		// the enclosing cell, for example 2 + 3 for two children. The enclosing cell is then
 		// restored as current, so later siblings add to it too.
 		MultiHeadCell mhc = (MultiHeadCell) pageContext
-		.getAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
-		pageContext.removeAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
+		.getAttribute(Constants.MULTIHEADCOL_KEY);
+		pageContext.removeAttribute(Constants.MULTIHEADCOL_KEY);
 		if ( parentHead != null ){
 			parentHead.setColspan(parentHead.getColspan() + mhc.getColspan());
 			// Cells are added to the grid as their end tags run, so an inner cell is added before
 			// its parent.
-			pageContext.setAttribute("net.privatra.web.taglib.util.MULTYHEADCOL", parentHead); 
+			pageContext.setAttribute(Constants.MULTIHEADCOL_KEY, parentHead); 
 		} 
 		((BaseGridTag)pageContext.getAttribute(
-                "net.privatra.web.taglib.util.BASEGRIDTAG")).addHeadCellObject(mhc);
+                Constants.BASEGRIDTAG_KEY)).addHeadCellObject(mhc);
 		return EVAL_PAGE;
 	}
 
@@ -56,11 +57,11 @@ public class MultiHeadCellTag extends ColTag {
 		// Saves the enclosing cell, which is null at the top level, then makes a new cell the
 		// current one for nested tags.
 		parentHead = (MultiHeadCell) pageContext
-		.getAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
+		.getAttribute(Constants.MULTIHEADCOL_KEY);
 		if ( parentHead != null ){
-			pageContext.removeAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
+			pageContext.removeAttribute(Constants.MULTIHEADCOL_KEY);
 		}
-		pageContext.setAttribute("net.privatra.web.taglib.util.MULTYHEADCOL", getMultiHeadCellObject());
+		pageContext.setAttribute(Constants.MULTIHEADCOL_KEY, getMultiHeadCellObject());
 		return EVAL_BODY_BUFFERED;
 	}
 	

@@ -60,7 +60,7 @@ public class OptionsTag extends TagSupport {
 		// An enclosing select column must have stored its SelectCol under this page attribute;
 		// otherwise this is an error.
 		selectCol = (SelectCol) pageContext
-				.getAttribute("net.privatra.web.taglib.util.SELECTTAG");
+				.getAttribute(Constants.SELECT_KEY);
 		if (selectCol == null) {
 			throw new JspException(messages.getMessage(LocaleUtils
 					.getCurrentLocale((HttpServletRequest) pageContext

@@ -5,6 +5,7 @@ import javax.servlet.jsp.JspException;
 
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.grid.ColTag;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.LocaleUtils;
 
 import org.apache.commons.logging.Log;
@@ -26,7 +27,7 @@ public class PrimaryKeyColTag extends ColTag {
     	// The enclosing grid must be an EditGridTag. Any other grid type fails the cast, and a
     	// missing grid raises the JspException below.
     	setBaseGridTag((EditGridTag)pageContext.getAttribute(
-    			"net.privatra.web.taglib.util.BASEGRIDTAG"));
+    			Constants.BASEGRIDTAG_KEY));
     	if (getBaseGridTag() == null){
             setException(new JspException(getMessages().getMessage(
                     LocaleUtils.getCurrentLocale(

@@ -6,6 +6,7 @@ import javax.servlet.jsp.JspException;
 import net.privatra.web.taglib.grid.BaseGridTag;
 import net.privatra.web.taglib.grid.Col;
 import net.privatra.web.taglib.grid.ColTag;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.LocaleUtils;
 
 import org.apache.commons.logging.Log;
@@ -37,14 +38,14 @@ public class SelectColTag extends ColTag{
 	    selectCol = new SelectCol();
 	    // Must sit inside a grid tag that published itself under BASEGRIDTAG; otherwise the tag
 	    // fails with a localized error.
-	    setBaseGridTag((BaseGridTag) pageContext.getAttribute("net.privatra.web.taglib.util.BASEGRIDTAG"));
+	    setBaseGridTag((BaseGridTag) pageContext.getAttribute(Constants.BASEGRIDTAG_KEY));
         if (getBaseGridTag() == null) {
     	   setException(new JspException(getMessages().getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) this.pageContext.getRequest()),"ColTag.BaseGridTag")));
     	   log.error("ColTag.BaseGridTag:"+getException().toString());
     	   throw getException();
         }
         selectCol.setEventClass(getBaseGridTag().getName());
-	    pageContext.setAttribute("net.privatra.web.taglib.util.SELECTTAG",selectCol);
+	    pageContext.setAttribute(Constants.SELECT_KEY,selectCol);
 		// The body is evaluated, so nested tags run while SELECTTAG is set.
 		return EVAL_BODY_BUFFERED;
 	}
@@ -65,7 +66,7 @@ public int doAfterBody() throws JspException {
      * 当标签体结束解析的处理
      */
     public int doEndTag() throws JspException {
-      MultiHeadCell mhCol = (MultiHeadCell)pageContext.getAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
+      MultiHeadCell mhCol = (MultiHeadCell)pageContext.getAttribute(Constants.MULTIHEADCOL_KEY);
       // Inside a multi-head cell, each column widens that header's colspan by one.
       if(mhCol!=null)
           mhCol.setColspan(mhCol.getColspan()+1);
@@ -73,7 +74,7 @@ public int doAfterBody() throws JspException {
       getBaseGridTag().addColObject(getColObject());
       getBaseGridTag().addSumCellObject(getSumCellObject());
       // Removed so tags after this one cannot add options to this column.
-      pageContext.removeAttribute("net.privatra.web.taglib.util.SELECTTAG");
+      pageContext.removeAttribute(Constants.SELECT_KEY);
       return EVAL_PAGE;
     }
     public Col getColObject(){
