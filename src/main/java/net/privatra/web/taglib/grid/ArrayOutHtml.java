@@ -82,7 +82,7 @@ public class ArrayOutHtml implements IHandleCol {
 	 */
 	public String getValue(Object bean, int pos) {
 
-		Object[] bs = (Object[]) null;
+		Object[] bs = null;
 
 		try {
 			bs = (Object[]) bean;

@@ -114,11 +114,11 @@ public class Detail {
 			for (short i = 0; i < getCols().size(); i++) {
 				Col col = (Col) getCols().get(i);
 				if (bean.getClass().isArray()) {
-					handle = (IHandleCol) new ArrayOutHtml();
+					handle = new ArrayOutHtml();
 					cell = row.createCell(i);
 					handle.outExcel(col, bean, cell);
 				} else {
-					handle = (IHandleCol) new PropertyOutHtml();
+					handle = new PropertyOutHtml();
 					cell = row.createCell(i);
 					handle.outExcel(col, bean, cell);
 				}
@@ -164,10 +164,10 @@ public class Detail {
 					if (col instanceof IndexCol)
 						((IndexCol) col).setPreIndex(j);
 					if (bean.getClass().isArray()) {
-						handle = (IHandleCol) new ArrayOutHtml();
+						handle = new ArrayOutHtml();
 						handle.outHtml(col, bean, out);
 					} else {
-						handle = (IHandleCol) new PropertyOutHtml();
+						handle = new PropertyOutHtml();
 						handle.outHtml(col, bean, out);
 					}
 				}

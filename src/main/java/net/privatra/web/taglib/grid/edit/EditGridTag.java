@@ -417,14 +417,14 @@ public class  EditGridTag extends  BaseGridTag{
     public void addDeleteHeadCellObject()
     {
       HideCell hideCell= new HideCell();
-      hideCell.setValue((String)messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
+      hideCell.setValue(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
       addHeadCellObject( hideCell );
     }    
 
     public void addBlankHeadCellObject()
     {
       BlankCell blankCell= new BlankCell();
-      blankCell.setValue((String)messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
+      blankCell.setValue(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
       ( (TableRow)getHead().getTableRows().get( 0 ) ).addCells( blankCell );
       blankCell.setParent( (TableRow)getHead().getTableRows().get( 0 ) );
     }    
@@ -432,7 +432,7 @@ public class  EditGridTag extends  BaseGridTag{
     public void addDeleteSumCellObject()
     {
       HideCell hideCell= new HideCell();
-      hideCell.setValue((String)messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
+      hideCell.setValue(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest)pageContext.getRequest()), "grid.delete_col"));            
       ( (TableRow)getSum().getTableRows().get( 0 ) ).addCells( hideCell );
       hideCell.setParent( (TableRow)getSum().getTableRows().get( 0 ) );
     }

@@ -57,8 +57,7 @@ public class FileColTag extends ColTag {
 
     public Col getColObject() {
         FileCol fileCol = new FileCol();
-        fileCol =(FileCol)this.getFileCol(fileCol);
-        return fileCol;
+        return this.getFileCol(fileCol);
     }
     
     public Col getFileCol(FileCol fileCol) {

@@ -129,7 +129,7 @@ public class SelectCol  extends Col{
 				List listOptions = getOptions(Match);
 				for(int i=0;i<listOptions.size();i++){
 				    String opt = (String)listOptions.get(i);
-				    optStr.append(opt.toString());
+				    optStr.append(opt);
 				}
 			setHtmlScript(new StringBufferTool(new StringBuffer()));	   
 	        out.print("<td nowrap ");
@@ -190,7 +190,7 @@ public class SelectCol  extends Col{
 		List listOptions = getOptions(Match);
 		for(int i=0;i<listOptions.size();i++){
 		    String opt = (String)listOptions.get(i);
-		    optStr.append(opt.toString());
+		    optStr.append(opt);
 		}
 	setHtmlScript(new StringBufferTool(new StringBuffer()));	   
         getHtmlScript().append("<td nowrap ");
