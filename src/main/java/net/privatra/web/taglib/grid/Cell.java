@@ -96,10 +96,7 @@ public abstract class Cell {
 	 * overrides this method.
 	 */
 	public JSONObject toJSONObject(){
-		JSONObject jo = new JSONObject();
-		
-
-		return jo;
+		return new JSONObject();
 	}
 
 	/**

@@ -691,9 +691,7 @@ public class  EditGridTag extends  BaseGridTag{
    }
    
    public String div(){
-      String str = "<div style=\"overflow:hidden;width:100%;height:20px;position:absolute;\"></div>";
-      
-      return str;
+      return "<div style=\"overflow:hidden;width:100%;height:20px;position:absolute;\"></div>";
    }  
     
    public String getDateStr(){

@@ -166,8 +166,7 @@ public class FileCol extends Col{
 				}else{
 					out.print("<img src=\"");
 					if (getProperty()!=null && !getProperty().equals("")){
-						String fileName = value;            
-						out.print(getImagePath() + "/"+ ResponseUtils.filter(fileName));
+						out.print(getImagePath() + "/"+ ResponseUtils.filter(value));
 	                }
 					out.print("\" height=\"20\" onclick=\"clickShowImage(this)\"  onmouseover=\"mouserOverShowImage(this)\" onerror=\"javascript:this.src='");
 					out.print(getDefaultImage());
@@ -284,7 +283,6 @@ public class FileCol extends Col{
     
     public JSONObject toJSONObject(String value, String primaryKey) {
     	JSONObject result = new JSONObject();
-    	FileColTag fileColTag = new FileColTag();
     	try {
 			result.put("isDetail",getIsDetail());
 			result.put("fileSrc", getFileSrc());

@@ -102,9 +102,7 @@ public class IndexCol extends Col {
 	 * Per-row data is always an empty object, so the index is never sent as row data.
 	 */
 	public JSONObject toJSONObject(String value) {
-		JSONObject myObj = new JSONObject();
-
-		return myObj;
+		return new JSONObject();
 	}
 
 	/**

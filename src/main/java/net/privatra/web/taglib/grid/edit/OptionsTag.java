@@ -113,8 +113,7 @@ public class OptionsTag extends TagSupport {
 				if (label == null) {
 					label = "";
 				}
-				String stringValue = value.toString();
-				selectCol.addOptions(addOption(stringValue, label.toString()));
+				selectCol.addOptions(addOption(value.toString(), label.toString()));
 			}
 			return EVAL_PAGE;
 		} else {
