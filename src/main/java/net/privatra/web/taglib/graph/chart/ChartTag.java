@@ -189,7 +189,7 @@ public class ChartTag extends BodyTagSupport {
 		if (objId.equalsIgnoreCase("")){
 			objId = "bxt";
 		}		
-		sb.append(new  StringBuilder("\"  id=\"").append(objId).append("\" ALIGN=\"").toString());
+		sb.append("\"  id=\"" + objId + "\" ALIGN=\"");
 		sb.append(getAlign() == null ? "" : getAlign());
 		sb.append("\">");
 		sb.append("<PARAM NAME=\"movie\" id=\"movie\" VALUE=\"");

@@ -71,15 +71,11 @@ public class TextColTag extends ColTag {
         }
 
         if ((onfocus != null) && !"true".equalsIgnoreCase(readonly)) {
-            handlers.append(
-                    new StringBuilder(" onfocus=").append("\"this.className='").append(
-                            focuscss).append("';").toString());
+            handlers.append(" onfocus=\"this.className='" + focuscss + "';");
             handlers.append(getOnfocus());
             handlers.append("\"");
         } else if (!"true".equalsIgnoreCase(readonly)) {
-            handlers.append(
-                    new StringBuilder(" onfocus=").append("\"this.className='").append(
-                            focuscss).append("';").toString());
+            handlers.append(" onfocus=\"this.className='" + focuscss + "';");
             handlers.append("\"");
         } else {
             handlers.append(" onfocus=");
