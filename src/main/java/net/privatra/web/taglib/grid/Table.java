@@ -170,12 +170,12 @@ public class Table {
 		int span = 0;
 		List crow = ((TableRow) getTableRows().get(r)).getCells();// 第r行
 		int size;
-		int temp;
+		int colspan;
 		if (crow != null) {
 			size = crow.size();// 列数
 			for (int i = 0; i < size; i++) {
-				temp = ((Cell) crow.get(i)).getColspan();
-				span += temp;
+				colspan = ((Cell) crow.get(i)).getColspan();
+				span += colspan;
 			}
 		}
 		return span;

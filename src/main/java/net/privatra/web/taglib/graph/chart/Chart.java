@@ -27,10 +27,10 @@ public class Chart{
     }
     
     public void add(Object seriesTitle,String grptype,Column column){
-    	Object ob = getSeries(seriesTitle);
+    	Object existing = getSeries(seriesTitle);
 		Row series = null;
-		if (ob != null){
-			((Row) ob).addColumn(column);
+		if (existing != null){
+			((Row) existing).addColumn(column);
 		} else {
 			series = new Row();
 			series.setGrptype(grptype);

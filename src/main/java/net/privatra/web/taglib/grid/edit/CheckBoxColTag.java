@@ -34,26 +34,26 @@ public class CheckBoxColTag
    * property when it is unset.
    */
   public Col getColObject() {
-    CheckBoxCol radioCol = new CheckBoxCol();
+    CheckBoxCol checkBoxCol = new CheckBoxCol();
 
     // onclick
     if (getBaseGridTag() instanceof EditGridTag) {
-      radioCol.setOnclick(getBaseGridTag().getName() +
+      checkBoxCol.setOnclick(getBaseGridTag().getName() +
                           ".doclickingrid(this)");
     }
 
-    radioCol.setWidth(this.getWidth());
-    radioCol.setIndex(this.getIndex());
-    radioCol.setXml(getXml());
-    radioCol.setDisabled(isDisabled());
-    radioCol.setName(getName() == null ? getProperty() : getName());
-    radioCol.setProperty(this.getProperty());
+    checkBoxCol.setWidth(this.getWidth());
+    checkBoxCol.setIndex(this.getIndex());
+    checkBoxCol.setXml(getXml());
+    checkBoxCol.setDisabled(isDisabled());
+    checkBoxCol.setName(getName() == null ? getProperty() : getName());
+    checkBoxCol.setProperty(this.getProperty());
 
-    radioCol.setStyle(getStyle());
-    radioCol.setStyleClass(getStyleClass());
-    radioCol.setTabindex(getTabindex());
+    checkBoxCol.setStyle(getStyle());
+    checkBoxCol.setStyleClass(getStyleClass());
+    checkBoxCol.setTabindex(getTabindex());
 
-    radioCol.setEventHTML(getEventHTML());
+    checkBoxCol.setEventHTML(getEventHTML());
 
     // Prefixes the grid's doclickingrid call to the user's onclick for the event JSON, then puts
     // the user's onclick back, so a reused tag does not add the prefix again.
@@ -62,9 +62,9 @@ public class CheckBoxColTag
         (userOnclick == null ? "" : userOnclick);
 
     // 事件
-    radioCol.setEventJSONObject(toEventJSONObject());
+    checkBoxCol.setEventJSONObject(toEventJSONObject());
     this.onclick = userOnclick;
-    return radioCol;
+    return checkBoxCol;
   }
 
 }

@@ -131,9 +131,9 @@ public class DeleteCol extends Col {
       result.put("name",this.getName());
       result.put("value","");
       result.put("style",getStyle());
-      Iterator liskeys=this.getEventJSONObject().keys();
-      while(liskeys.hasNext()){
-          String key=(String)liskeys.next();
+      Iterator keys=this.getEventJSONObject().keys();
+      while(keys.hasNext()){
+          String key=(String)keys.next();
           result.put(key,this.getEventJSONObject().getString(key));
       }
     } catch (JSONException e) {

@@ -301,11 +301,11 @@ public class  EditGridTag extends  BaseGridTag{
       	for(int i=size-2;i>insert;i--){
 			TableRow crow=(TableRow)getHead().getTableRows().get(i);
 			while(head.getRowSpan(i)<tabLen){
-				HeadCell temp=new HeadCell();
-	            temp.setColspan(1);
-	            temp.setValue("");
-	            crow.addCells(temp);
-	            temp.setParent(crow);
+				HeadCell filler=new HeadCell();
+	            filler.setColspan(1);
+	            filler.setValue("");
+	            crow.addCells(filler);
+	            filler.setParent(crow);
 			}
 		}
       	if(insert>=0){
@@ -314,11 +314,11 @@ public class  EditGridTag extends  BaseGridTag{
       	  int padding=tabLen-head.getRowSpan(insert)-cell.getColspan();
 		  TableRow arow= (TableRow)getHead().getTableRows().get(insert);
 		  for(int i=0;i<padding;i++){
-		  	HeadCell temp=new HeadCell();
-	        temp.setColspan(1);
-	        temp.setValue("");
-	        arow.addCells(temp);
-	        temp.setParent(arow);
+		  	HeadCell filler=new HeadCell();
+	        filler.setColspan(1);
+	        filler.setValue("");
+	        arow.addCells(filler);
+	        filler.setParent(arow);
 		  }
 	      arow.addCells( cell );
           cell.setParent(arow);
@@ -327,11 +327,11 @@ public class  EditGridTag extends  BaseGridTag{
           int padding=tabLen-cell.getColspan();
           TableRow newrow=new TableRow();
 	      for(int i=0;i<padding;i++){
-	        HeadCell temp=new HeadCell();
-	        temp.setColspan(1);
-	        temp.setValue("");
-	        newrow.addCells( temp );
-	        temp.setParent(newrow);
+	        HeadCell filler=new HeadCell();
+	        filler.setColspan(1);
+	        filler.setValue("");
+	        newrow.addCells( filler );
+	        filler.setParent(newrow);
 	      }
 	      newrow.addCells( cell );
           cell.setParent(newrow);
@@ -359,11 +359,11 @@ public class  EditGridTag extends  BaseGridTag{
       for(int i=0;i<rows-1;i++){
       	TableRow cols=(TableRow)head.getTableRows().get(i);
       	while(head.getRowSpan(i)<tabLen){
-      	   HeadCell temp=new HeadCell();
-	       temp.setColspan(1);
-	       temp.setValue("");
-	       cols.addCells( temp );
-	       temp.setParent(cols);
+      	   HeadCell filler=new HeadCell();
+	       filler.setColspan(1);
+	       filler.setValue("");
+	       cols.addCells( filler );
+	       filler.setParent(cols);
       	}
       }
     }

@@ -56,20 +56,20 @@ public class HideColTag extends ColTag {
 	}
 
 	public Col getColObject() {
-		HideCol textCol = new HideCol();
+		HideCol hideCol = new HideCol();
 		// Width is always "0", whatever width the tag was given.
-		textCol.setWidth("0");
-		textCol.setIndex(getIndex());
-		textCol.setXml(getXml());
+		hideCol.setWidth("0");
+		hideCol.setIndex(getIndex());
+		hideCol.setXml(getXml());
 		// Name falls back to property. It is not written back into the tag, so a reused tag does not
 		// keep the name of an earlier column.
-		textCol.setName(getName() == null ? getProperty() : getName());
-		textCol.setProperty(getProperty());
-		textCol.setStyle(getStyle());
-		textCol.setStyleClass(getStyleClass());
-		textCol.setTabindex(getTabindex());
-		textCol.setEventHTML(getEventHTML());
-		textCol.setEventJSONObject(toEventJSONObject());
-		return textCol;
+		hideCol.setName(getName() == null ? getProperty() : getName());
+		hideCol.setProperty(getProperty());
+		hideCol.setStyle(getStyle());
+		hideCol.setStyleClass(getStyleClass());
+		hideCol.setTabindex(getTabindex());
+		hideCol.setEventHTML(getEventHTML());
+		hideCol.setEventJSONObject(toEventJSONObject());
+		return hideCol;
 	}
 }

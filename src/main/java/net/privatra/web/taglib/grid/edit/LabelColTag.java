@@ -49,7 +49,7 @@ public class LabelColTag extends ColTag {
 	
 	@Override
 	public Col getColObject() throws JspException {
-        Map lableMap = new HashMap();
+        Map labelMap = new HashMap();
         
 		LabelCol labelCol = new LabelCol();
 		labelCol.setWidth(getWidth());
@@ -117,7 +117,7 @@ public class LabelColTag extends ColTag {
 				}
 				// Keys are strings. If two beans give the same value, the later bean's label
 				// replaces the earlier one.
-				lableMap.put(labelColValue.toString(), labelColLabel.toString());
+				labelMap.put(labelColValue.toString(), labelColLabel.toString());
 
            	}
         }
@@ -131,7 +131,7 @@ public class LabelColTag extends ColTag {
 		labelCol.setEventHTML(getEventHTML());
 	    labelCol.setDefaultValue(value);
 	    // When no collection is given, the map is empty.
-	    labelCol.setLabelMap(lableMap);
+	    labelCol.setLabelMap(labelMap);
 		labelCol.setEventJSONObject(this.toEventJSONObject());
 		return labelCol;
 	}
