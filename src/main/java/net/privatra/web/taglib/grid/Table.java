@@ -69,14 +69,14 @@ public class Table {
 	}
 
 	/**
-	 * With FirstColum the first row goes at getLastRowNum() itself, which is 0 on an empty sheet.
-	 * Without it, rows go one below. Only the FirstColum path merges spanned cells.
+	 * With firstColumn the first row goes at getLastRowNum() itself, which is 0 on an empty sheet.
+	 * Without it, rows go one below. Only the firstColumn path merges spanned cells.
 	 */
-	public void outExcel(HSSFWorkbook wb, HSSFSheet s, boolean FirstColum) {
+	public void outExcel(HSSFWorkbook wb, HSSFSheet s, boolean firstColumn) {
 		// 找到最后一行的行尾数
 		int j = s.getLastRowNum();
 
-		if (FirstColum) {
+		if (firstColumn) {
 			for (int i = j; i < getTableRows().size() + j; i++) {
 
 				TableRow tableRow = (TableRow) getTableRows().get(i - j); // i-j正是TableRow数组的下标。

@@ -146,7 +146,7 @@ public class ChartTag extends BodyTagSupport {
 
     public String outSelectHtml() throws JspException{
 		StringBuffer sb = new StringBuffer();
-		String ChinaNameOption = null;
+		String chinaNameOption = null;
 		if (this.getType()!= null){
 			String[] types = getTypes();
 			if (types.length> 1){					
@@ -156,16 +156,16 @@ public class ChartTag extends BodyTagSupport {
 		    	sb.append(types[i]);
 		    	sb.append("\"");
 			    sb.append(">");
-			    ChinaNameOption = GraphName.getChinaName(types[i]);
-			    if (ChinaNameOption == null) ChinaNameOption = messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.error_type");
-			    if (ChinaNameOption.equalsIgnoreCase(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.error_type")) 
-			    	|| ChinaNameOption.equalsIgnoreCase(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.radar"))){
-			    	JspException exception = new JspException(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.lawless_type") + ChinaNameOption + 
+			    chinaNameOption = GraphName.getChinaName(types[i]);
+			    if (chinaNameOption == null) chinaNameOption = messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.error_type");
+			    if (chinaNameOption.equalsIgnoreCase(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.error_type")) 
+			    	|| chinaNameOption.equalsIgnoreCase(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.radar"))){
+			    	JspException exception = new JspException(messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.lawless_type") + chinaNameOption + 
 			    			messages.getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()), "graph.type_attribute"));
 			    	log.error("Chart.graph:" + exception.toString());
 			    	throw exception;
 			    }
-			    sb.append(ChinaNameOption);
+			    sb.append(chinaNameOption);
 			    sb.append("</option>");
 		    }
 		    sb.append("</select></div>");

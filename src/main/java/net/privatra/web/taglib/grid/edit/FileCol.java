@@ -59,7 +59,7 @@ public class FileCol extends Col{
     /**
      * 文件删除图片
      */
-    private String del_hImg =null;
+    private String delImg =null;
     
     /**
      * 文件的名称
@@ -274,11 +274,11 @@ public class FileCol extends Col{
     }
 
 	public String getDelImg() {
-		return del_hImg;
+		return delImg;
 	}
 
 	public void setDelImg(String delImg) {
-		del_hImg = delImg;
+		this.delImg = delImg;
 	}
     
     public JSONObject toJSONObject(String value, String primaryKey) {

@@ -42,11 +42,11 @@ public class SelectCol  extends Col{
     /**
      * Order matters: the first option's text is the fallback display text when nothing matches.
      */
-    private List Options = new ArrayList();
+    private List options = new ArrayList();
     
     public void addOptions(Option opt){
         
-		Options.add(opt);
+		options.add(opt);
 	}
     public String outerHideCellHTML(){
 	StringBufferTool optStr = new StringBufferTool(new StringBuffer());
@@ -118,15 +118,15 @@ public class SelectCol  extends Col{
     	StringBufferTool optStr = new StringBufferTool(new StringBuffer());
 	
 		try {
-		        // A non-empty selectedValue wins over value. If both are absent, Match is "" and
+		        // A non-empty selectedValue wins over value. If both are absent, match is "" and
 		        // only options with value "" are selected.
-		        String Match = "";
+		        String match = "";
 		        if(getSelectedValue().equals(""))
 		        	{if(value!=null)
-		        		Match = value;}
+		        		match = value;}
 		        else
-		        	Match = getSelectedValue();
-				List listOptions = getOptions(Match);
+		        	match = getSelectedValue();
+				List listOptions = getOptions(match);
 				for(int i=0;i<listOptions.size();i++){
 				    String opt = (String)listOptions.get(i);
 				    optStr.append(opt);
@@ -177,17 +177,17 @@ public class SelectCol  extends Col{
 	}
     
     /**
-     * Same markup as the writer version, returned as a string; the Match rule is the same.
+     * Same markup as the writer version, returned as a string; the match rule is the same.
      */
     public String outerValueHTML(String value){
 	StringBufferTool optStr = new StringBufferTool(new StringBuffer());
-	String Match = "";
+	String match = "";
         if(getSelectedValue().equals(""))
         	{if(value!=null)
-        		Match = value;}
+        		match = value;}
         else
-        	Match = getSelectedValue();
-		List listOptions = getOptions(Match);
+        	match = getSelectedValue();
+		List listOptions = getOptions(match);
 		for(int i=0;i<listOptions.size();i++){
 		    String opt = (String)listOptions.get(i);
 		    optStr.append(opt);
@@ -339,22 +339,22 @@ public class SelectCol  extends Col{
 	 * @param value 下拉选框变更时对应的文本框的值
 	 */
 	public void setSelect(String value){
-		String Match = "";
+		String match = "";
         if(getSelectedValue().equals(""))
         	{if(value!=null)
-        		Match = value;}
+        		match = value;}
         else
-        	Match = value;
+        	match = value;
         // The first option's text is set as a fallback, then the loop stops at the first matching
         // value, so later duplicates are ignored. An empty list leaves hidTxtValue unchanged.
         int i = 0;
-		while(i<Options.size()){
-			Option opt = (Option)Options.get(i);
+		while(i<options.size()){
+			Option opt = (Option)options.get(i);
 			String optValue = opt.getValue();
 		    String text = opt.getText();
 		    if(i==0)
 		    	setHidTxtValue(text);
-		    if(optValue.equals(Match)){
+		    if(optValue.equals(match)){
 		    	setHidTxtValue(text);
 		    	break;
 		    }
@@ -369,8 +369,8 @@ public class SelectCol  extends Col{
 	 */
 	public List getOptions(String selValue) {
 		List nlist = new ArrayList();
-		for(int i=0;i<Options.size();i++){
-		        Option opt = (Option)Options.get(i);
+		for(int i=0;i<options.size();i++){
+		        Option opt = (Option)options.get(i);
 			String value = opt.getValue();
 			String selected = "";
 		    String text = opt.getText();
@@ -396,11 +396,11 @@ public class SelectCol  extends Col{
 	 */
 	public JSONArray toOptionsJSONArray(){
 			JSONArray result = new JSONArray();
-			int size = Options.size();
+			int size = options.size();
 
 			Option option = null;
 			for(int i=0;i<size;i++){
-				option = (Option)Options.get(i);
+				option = (Option)options.get(i);
 				if(getSelectedValue()!=null){
 					if(option.value.equals(getSelectedValue())){
 						setHidTxtValue(option.text);
@@ -432,7 +432,7 @@ public class SelectCol  extends Col{
         textValue = string;
     }
     /**
-     * A null selectedValue reads as "", which the Match logic treats as "nothing preselected".
+     * A null selectedValue reads as "", which the match logic treats as "nothing preselected".
      */
     public String getSelectedValue() {
         if(selectedValue==null)
@@ -457,7 +457,7 @@ public class SelectCol  extends Col{
      * Keeps the given list itself; later addOptions calls append into that same list.
      */
     public void setOptions(List list) {
-        Options = list;
+        options = list;
     }
     public String getReadonly() {
         return readonly;
