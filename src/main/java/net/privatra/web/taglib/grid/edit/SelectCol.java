@@ -50,8 +50,8 @@ public class SelectCol  extends Col{
 	}
     public String outerHideCellHTML(){
 	StringBufferTool optStr = new StringBufferTool(new StringBuffer());
-	// Options must be built before the input below, because getOptions sets hidTxtValue and line
-	// 59 reads it. Only selectedValue is matched here, so an empty selectedValue selects only
+	// Options must be built before the input below, because getOptions sets hidTxtValue and the
+	// input's value reads it. Only selectedValue is matched here, so an empty selectedValue selects only
 	// options whose value is "".
 	List listOptions = getOptions(getSelectedValue());
 	for(int i=0;i<listOptions.size();i++){
