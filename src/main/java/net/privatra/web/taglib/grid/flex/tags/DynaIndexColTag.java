@@ -72,7 +72,7 @@ public class DynaIndexColTag extends DynaFlexGridColTag{
 			getFlexGridTag().addSumCellObject(getSumCellObject(i));
 		}
 		}
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 

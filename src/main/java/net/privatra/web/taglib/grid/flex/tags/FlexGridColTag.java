@@ -159,10 +159,9 @@ public class FlexGridColTag extends ColTag {
 			// Add the table sum object to the grid.
 			flexGridTag.addSumCellObject(this.getSumCellObject());
 		}
-		// Returns 2 whether or not the column was registered, so the body is processed even when
-		// the column is hidden for the current media type. In the JSP tag API, 2 is the value of
-		// EVAL_BODY_BUFFERED.
-		return 2;
+		// The body is buffered whether or not the column was registered, so it is processed even
+		// when the column is hidden for the current media type.
+		return EVAL_BODY_BUFFERED;
 	}
 
 	/**
