@@ -157,7 +157,7 @@ public class FlexGridCol extends Col {
 					getHtmlScript().append(this.getType());
 					getHtmlScript().append("\"");
 				} else if (getType().equalsIgnoreCase("INTEGER")) {
-					value = String.valueOf((int) Double.valueOf(value)
+					value = String.valueOf(Double.valueOf(value)
 							.intValue());
 				} else {
 					throw new WbBaseRuntimeException(messages.getMessage(
@@ -248,7 +248,7 @@ public class FlexGridCol extends Col {
 						out.print(this.getType());
 						out.print("\"");
 					} else if (getType().equalsIgnoreCase("INTEGER")) {
-						value = String.valueOf((int) Double.valueOf(value)
+						value = String.valueOf(Double.valueOf(value)
 								.intValue());
 					} else {
 						throw new WbBaseRuntimeException(messages.getMessage(
@@ -414,7 +414,7 @@ public class FlexGridCol extends Col {
 		if (value == null || value.equals("")) {
 		} else if (type != null && type.equalsIgnoreCase("INTEGER")) {
 			cell
-					.setCellValue((int) Double.valueOf(value)
+					.setCellValue(Double.valueOf(value)
 							.intValue());
 		} else if (type != null && type.equalsIgnoreCase("DOUBLE")) {
 			cell.setCellValue(Double.valueOf(value).doubleValue());
@@ -439,10 +439,10 @@ public class FlexGridCol extends Col {
 									"title",
 									getValue(bean, getTitle()));
 				} else {
-					result.put("title", (String) formatValue(value));
+					result.put("title", formatValue(value));
 				}
 			} 
-			return result.put("value", (String) formatValue(value));
+			return result.put("value", formatValue(value));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -453,7 +453,7 @@ public class FlexGridCol extends Col {
 		// Falls back to the given property string when the bean lookup throws.
 		String ret = property;
 		try{
-			ret = (String)WbPropertyTool.getValueByProperty(bean, getTitle());
+			ret = WbPropertyTool.getValueByProperty(bean, getTitle());
 		}catch(Exception e){
 			
 		}
@@ -480,7 +480,7 @@ public class FlexGridCol extends Col {
 			JSONObject eventJson = getEventJSONObject();
 			for (Iterator iter = eventJson.keys(); iter.hasNext();) {
 				String key = (String) iter.next();
-				result.put(key, (String) eventJson.getString(key));
+				result.put(key, eventJson.getString(key));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -520,7 +520,7 @@ public class FlexGridCol extends Col {
 				f.setFormat(getFormat());
 				value = f.format(value);
 			} else if (getType().equalsIgnoreCase("INTEGER")) {
-				value = String.valueOf((int) Double.valueOf(value).intValue());
+				value = String.valueOf(Double.valueOf(value).intValue());
 			} else {
 				// Type matching is case-insensitive. Any type outside enum, date, PERCENT,
 				// CURRENCY, DOUBLE and INTEGER is rejected with the 'identify.type' message.

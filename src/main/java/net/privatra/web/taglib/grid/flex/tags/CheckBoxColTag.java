@@ -1,6 +1,5 @@
 package net.privatra.web.taglib.grid.flex.tags;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 import net.privatra.web.taglib.grid.Cell;
@@ -84,7 +83,7 @@ public class CheckBoxColTag extends FlexGridColTag {
 		
     	// The primary key value is copied only when the request carries grid info; otherwise it is
     	// not set here.
-    	QueryTool queryTool = new QueryTool((ServletRequest) this.pageContext.getRequest());
+    	QueryTool queryTool = new QueryTool(this.pageContext.getRequest());
         GridInfo gridInfo = queryTool.getGridInfo();
         if(gridInfo != null)
         	radioCol.setPrimaryKeyValue(gridInfo.getPrimaryKeyValue());	

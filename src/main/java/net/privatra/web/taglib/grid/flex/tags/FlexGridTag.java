@@ -5,7 +5,6 @@ import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.Iterator;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspException;
@@ -280,7 +279,7 @@ public class FlexGridTag extends BaseGridTag {
 		// The sort and primary-key inputs get a value only when the request carried a GridInfo.
 		// Values are HTML-escaped.
 		boolean flag = false;// 如果从前台页面中获取的GridInfo标志为真，否则为假
-		QueryTool queryTool = new QueryTool((ServletRequest) pageContext
+		QueryTool queryTool = new QueryTool(pageContext
 				.getRequest());
 		GridInfo gridInfo = queryTool.getGridInfo();
 		if (gridInfo != null) {
@@ -370,7 +369,7 @@ public class FlexGridTag extends BaseGridTag {
 	 */
 	public void putHidden(){
 		boolean flag = false;// 如果从前台页面中获取的GridInfo标志为真，否则为假
-		QueryTool queryTool = new QueryTool((ServletRequest) pageContext
+		QueryTool queryTool = new QueryTool(pageContext
 				.getRequest());
 		JSONArray hidden = new JSONArray();
 		GridInfo gridInfo = queryTool.getGridInfo();

@@ -2,7 +2,6 @@ package net.privatra.web.taglib.grid.flex.tags;
 
 import java.util.Collection;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 import net.privatra.web.taglib.grid.Col;
@@ -66,7 +65,7 @@ public class RadioColTag extends FlexGridColTag {
             col.setEnumColleciton(collection);
         }
         // 与CheckBoxColTag相同, 请求中带GridInfo时选中的主键值
-        GridInfo gridInfo = new QueryTool((ServletRequest) pageContext.getRequest()).getGridInfo();
+        GridInfo gridInfo = new QueryTool(pageContext.getRequest()).getGridInfo();
         if (gridInfo != null)
             col.setPrimaryKeyValue(gridInfo.getPrimaryKeyValue());
         return col;

@@ -88,7 +88,7 @@ public class SearchTag extends BodyTagSupport {
         pageContext.setAttribute("net.privatra.web.taglib.util.SEARCH", this);
 
         // 判断如果是导出操作则不需要操作body
-        String exportType = (String) pageContext
+        String exportType = pageContext
                 .getRequest().getParameter(
                         "flexgrid.exportType");
         // For an export request (exportType "1"), no child tag runs, searchInfo stays empty and
@@ -115,7 +115,7 @@ public class SearchTag extends BodyTagSupport {
     @Override
     public int doEndTag() throws JspException {
         // 判断如果是导出操作则不需要加入输入框
-        String exportType = (String) pageContext
+        String exportType = pageContext
                 .getRequest().getParameter(
                         "flexgrid.exportType");
         if (exportType != null && exportType.equals("1")) {
