@@ -108,7 +108,7 @@ public class TreeGridCol extends FlexGridCol {
     public JSONObject toJSONObject() {
     	JSONObject result = new JSONObject();
     	try {
-    		result.put( "coltype", "" + "tree" );
+    		result.put( "coltype", "tree" );
     		result.put( "width", getWidth() ) ;
     		result.put( "index", getIndex() ) ;
     		// Empty placeholder; the one-argument overload replaces it with the row's value.

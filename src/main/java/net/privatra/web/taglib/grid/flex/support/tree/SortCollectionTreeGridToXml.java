@@ -132,9 +132,9 @@ public class SortCollectionTreeGridToXml implements TreeGridToXml {
 			TransformerFactory transformerFactory = TransformerFactory
 					.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();
-			StringWriter stringWriter = new java.io.StringWriter();
+			StringWriter stringWriter = new StringWriter();
 
-			DOMSource domSource = new javax.xml.transform.dom.DOMSource(root);
+			DOMSource domSource = new DOMSource(root);
 			transformer.transform(domSource, new StreamResult(stringWriter));
 			String xml = stringWriter.toString();
 			// The substring keeps only the TreeNode elements, dropping the XML declaration and the
