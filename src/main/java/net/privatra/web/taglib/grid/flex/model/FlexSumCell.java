@@ -179,22 +179,22 @@ public class FlexSumCell  extends Cell{
      */
     private String sum() {
         double sum = 0;
-        String tempStr;
+        String value;
 
         while (this.iterator.hasNext()) {
             Object o = iterator.next();
             if (o.getClass().isArray()) {
                 ArrayOutHtml arrayOutHtml = new ArrayOutHtml();
-                tempStr = arrayOutHtml.getValue(o, this.position);
+                value = arrayOutHtml.getValue(o, this.position);
             }else
             {
                 PropertyOutHtml propertyOutHtml = new PropertyOutHtml() ;
-                tempStr = propertyOutHtml.getValue(o, this.property);
+                value = propertyOutHtml.getValue(o, this.property);
             }
             // A null value and a non-numeric value both raise a RuntimeException here, so one bad
             // row stops the whole total and the error names the column.
             try {
-                sum += Double.parseDouble(tempStr);
+                sum += Double.parseDouble(value);
             }catch (RuntimeException e) {
                 throw new RuntimeException(
                 "Existing value that cant\u2019t be transformed to number  in the sum column," +

@@ -36,29 +36,29 @@ public class EnumConvert implements IConvert {
         // Each delimited item is looked up on its own and unmatched items keep their text. For
         // example, "1,2" with a bean mapping 1 to A gives "A,2".
         StringBuffer results = new StringBuffer();
-        String[] tempStr = StringUtils.split(str, delimiter);
-        String[] tempValueStr = new String[tempStr.length];
+        String[] items = StringUtils.split(str, delimiter);
+        String[] itemValues = new String[items.length];
 
         Object bean;
         while (iterator.hasNext()) {
             bean = iterator.next();
 
-            for (int i = 0; i < tempStr.length; i++) {
+            for (int i = 0; i < items.length; i++) {
                 // Every bean is checked against every item, so when several beans match one item
                 // the last one wins.
                 if (WbPropertyTool.getValueByProperty(bean, key).equals(
-                            tempStr[i])) {
-                    tempValueStr[i] = WbPropertyTool.getValueByProperty(bean,
+                            items[i])) {
+                    itemValues[i] = WbPropertyTool.getValueByProperty(bean,
                             value);
                 }
             }
         }
 
-        for (int i = 0; i < tempValueStr.length; i++) {
-            if (tempValueStr[i] != null) {
-                results.append(tempValueStr[i]).append(delimiter);
+        for (int i = 0; i < itemValues.length; i++) {
+            if (itemValues[i] != null) {
+                results.append(itemValues[i]).append(delimiter);
             } else {
-                results.append(tempStr[i]).append(delimiter);
+                results.append(items[i]).append(delimiter);
             }
         }
 

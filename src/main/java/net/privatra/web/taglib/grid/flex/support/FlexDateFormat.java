@@ -26,13 +26,13 @@ import net.privatra.web.taglib.util.WbBaseRuntimeException;
 	  public String format(String str){
 		  // New formatters are built on each call. A parse failure is rethrown with fromPattern in
 		  // the message.
-		  SimpleDateFormat dateFormat =new SimpleDateFormat();
-		  dateFormat.applyPattern(this.getFromPattern());
-		  SimpleDateFormat dateFormat1 =new SimpleDateFormat();
-		  dateFormat1.applyPattern(this.getToPattern());
+		  SimpleDateFormat fromFormat =new SimpleDateFormat();
+		  fromFormat.applyPattern(this.getFromPattern());
+		  SimpleDateFormat toFormat =new SimpleDateFormat();
+		  toFormat.applyPattern(this.getToPattern());
 		  try{
-		    Date date=dateFormat.parse(str);
-		    return dateFormat1.format(date);
+		    Date date=fromFormat.parse(str);
+		    return toFormat.format(date);
 		  }catch (ParseException se){
 			  throw new WbBaseRuntimeException(messages.getMessage(
 			    		LocaleUtils.getCurrentLocale(),

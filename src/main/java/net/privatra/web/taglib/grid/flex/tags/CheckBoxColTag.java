@@ -55,30 +55,30 @@ public class CheckBoxColTag extends FlexGridColTag {
 	}
 
 	public Col getColObject() throws JspException {
-		CheckBoxCol radioCol = new CheckBoxCol();
-		radioCol.setPosition(position);
-		radioCol.setIsCheckedPosition(isCheckedPosition);
-		radioCol.setWidth(getWidth());
-		radioCol.setIndex(getIndex());
-		radioCol.setXml(getXml());
-		radioCol.setStyle(getStyle());
-		radioCol.setDisabled(isDisabled());
-		radioCol.setStyleClass(getStyleClass());
-		radioCol.setType(getType());
-		radioCol.setFormat(getFormat());
-		radioCol.setProperty(getProperty());
-		radioCol.setIsCheckedProperty(isCheckedProperty);
-		radioCol.setName(getName());
-		radioCol.setEnumKey(getEnumKey());
-		radioCol.setEnumValue(getEnumValue());
-		radioCol.setEventJSONObject(toEventJSONObject());
-		radioCol.setEventHTML(getEventHTML());
+		CheckBoxCol checkBoxCol = new CheckBoxCol();
+		checkBoxCol.setPosition(position);
+		checkBoxCol.setIsCheckedPosition(isCheckedPosition);
+		checkBoxCol.setWidth(getWidth());
+		checkBoxCol.setIndex(getIndex());
+		checkBoxCol.setXml(getXml());
+		checkBoxCol.setStyle(getStyle());
+		checkBoxCol.setDisabled(isDisabled());
+		checkBoxCol.setStyleClass(getStyleClass());
+		checkBoxCol.setType(getType());
+		checkBoxCol.setFormat(getFormat());
+		checkBoxCol.setProperty(getProperty());
+		checkBoxCol.setIsCheckedProperty(isCheckedProperty);
+		checkBoxCol.setName(getName());
+		checkBoxCol.setEnumKey(getEnumKey());
+		checkBoxCol.setEnumValue(getEnumValue());
+		checkBoxCol.setEventJSONObject(toEventJSONObject());
+		checkBoxCol.setEventHTML(getEventHTML());
 		// Enum choices are loaded from the page only for type enum, compared case-insensitively.
 		if (getType() != null && getType().equalsIgnoreCase("enum")) {
-			radioCol.setEnumColleciton(RequestUtils.getCollection(pageContext,getEnumCollection(),null));
+			checkBoxCol.setEnumColleciton(RequestUtils.getCollection(pageContext,getEnumCollection(),null));
 		}
 		if (log.isTraceEnabled()) {
-			log.trace(new StringBuilder("checkBoxCol=").append(radioCol).toString());
+			log.trace(new StringBuilder("checkBoxCol=").append(checkBoxCol).toString());
 		}		
 		
     	// The primary key value is copied only when the request carries grid info; otherwise it is
@@ -86,8 +86,8 @@ public class CheckBoxColTag extends FlexGridColTag {
     	QueryTool queryTool = new QueryTool(this.pageContext.getRequest());
         GridInfo gridInfo = queryTool.getGridInfo();
         if(gridInfo != null)
-        	radioCol.setPrimaryKeyValue(gridInfo.getPrimaryKeyValue());	
-		return radioCol;
+        	checkBoxCol.setPrimaryKeyValue(gridInfo.getPrimaryKeyValue());	
+		return checkBoxCol;
 	}
 
 	public int getIsCheckedPosition() {

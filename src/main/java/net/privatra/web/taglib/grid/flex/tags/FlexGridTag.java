@@ -132,11 +132,11 @@ public class FlexGridTag extends BaseGridTag {
 			for(int j=size-2;j>insert;j--) {
 				TableRow crow = (TableRow)this.getHead().getTableRows().get(j);
 				while(head.getRowSpan(j)<tabLen) {
-					HeadCell temp = new HeadCell();
-					temp.setColspan(1);
-					temp.setValue("");
-					crow.addCells(temp);
-					temp.setParent(crow);
+					HeadCell blank = new HeadCell();
+					blank.setColspan(1);
+					blank.setValue("");
+					crow.addCells(blank);
+					blank.setParent(crow);
 				}
 			}
 			if(insert>=0) { //插入到insert
@@ -146,11 +146,11 @@ public class FlexGridTag extends BaseGridTag {
 				int padding = tabLen-head.getRowSpan(insert)-cell.getColspan();
 				TableRow arow = (TableRow) this.getHead().getTableRows().get(insert);
 				for(int j=0;j<padding;j++) {
-					HeadCell temp = new HeadCell();
-					temp.setColspan(1);
-					temp.setValue("");
-					arow.addCells(temp);
-					temp.setParent(arow);
+					HeadCell blank = new HeadCell();
+					blank.setColspan(1);
+					blank.setValue("");
+					arow.addCells(blank);
+					blank.setParent(arow);
 				}
 				arow.addCells(cell);
 				cell.setParent(arow);
@@ -161,11 +161,11 @@ public class FlexGridTag extends BaseGridTag {
 				int padding = tabLen-cell.getColspan();
 				TableRow newrow = new TableRow();
 				for(int j=0;j<padding;j++) {
-					HeadCell temp = new HeadCell();
-					temp.setColspan(1);
-					temp.setValue("");
-					newrow.addCells(temp);
-					temp.setParent(newrow);
+					HeadCell blank = new HeadCell();
+					blank.setColspan(1);
+					blank.setValue("");
+					newrow.addCells(blank);
+					blank.setParent(newrow);
 				}
 				newrow.addCells(cell);
 				cell.setParent(newrow);
@@ -191,11 +191,11 @@ public class FlexGridTag extends BaseGridTag {
 		for(int j=0;j<(rows-1);j++) {
 			TableRow cols = (TableRow)head.getTableRows().get(j);
 			while(head.getRowSpan(j)<tabLen) {
-				HeadCell temp = new HeadCell();
-				temp.setColspan(1);
-				temp.setValue("");
-				cols.addCells(temp);
-				temp.setParent(cols);
+				HeadCell blank = new HeadCell();
+				blank.setColspan(1);
+				blank.setValue("");
+				cols.addCells(blank);
+				blank.setParent(cols);
 			}
 		}
 	}

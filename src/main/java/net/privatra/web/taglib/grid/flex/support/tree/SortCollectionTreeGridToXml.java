@@ -67,9 +67,9 @@ public class SortCollectionTreeGridToXml implements TreeGridToXml {
 		Element root = doc.createElement(ROOT);
 		Element curElement = null;
 		Element parentElement = null;
-		Element tempElement = null;
+		Element lastElement = null;
 		parentElement = root;
-		tempElement = parentElement;
+		lastElement = parentElement;
 
 		String localId = "";
 		IHandleNode handleNode;
@@ -97,32 +97,32 @@ public class SortCollectionTreeGridToXml implements TreeGridToXml {
 
 			// An element that follows one whose NodeId equals rootId always goes straight under
 			// the root.
-			if (tempElement.getAttribute(NODEID).equals(rootId)) {
+			if (lastElement.getAttribute(NODEID).equals(rootId)) {
 				parentElement = root;
-				tempElement = root;
+				lastElement = root;
 				parentElement.appendChild(curElement);
 				parentElement = curElement;
-			} else if (tempElement.getAttribute(NODEID).length() < curElement
+			} else if (lastElement.getAttribute(NODEID).length() < curElement
 					.getAttribute(NODEID).length()) {
-				parentElement = tempElement;
+				parentElement = lastElement;
 				parentElement.appendChild(curElement);
 			} else {
 				// The climb stops at the root, so an element without a NodeId goes straight
 				// under it.
-				while (tempElement.getAttribute(NODEID).length() >= curElement
+				while (lastElement.getAttribute(NODEID).length() >= curElement
 						.getAttribute(NODEID).length()
-						&& !tempElement.getAttribute(NODEID).equalsIgnoreCase(
-								rootId) && tempElement != root) {
-					Node node = tempElement.getParentNode();
+						&& !lastElement.getAttribute(NODEID).equalsIgnoreCase(
+								rootId) && lastElement != root) {
+					Node node = lastElement.getParentNode();
 
 					if (node instanceof Element) {
-						tempElement = (Element) node;
+						lastElement = (Element) node;
 					}
 				}
-				parentElement = tempElement;
+				parentElement = lastElement;
 				parentElement.appendChild(curElement);
 			}
-			tempElement = curElement;
+			lastElement = curElement;
 		}
 
 		if (log.isDebugEnabled()) {
