@@ -648,7 +648,7 @@ public class PagePolitTag extends BodyTagSupport {
         return doCheck;
     }
 
-    public void setDoCheck(String checkPageSize) {
-        this.doCheck = checkPageSize;
+    public void setDoCheck(String doCheck) {
+        this.doCheck = doCheck;
     }
 }

@@ -180,20 +180,20 @@ public class SearchRadioTag extends RadioTag implements ISearch {
     /**
      * 设置比较符
      * 
-     * @param str
+     * @param operSymbol
      */
-    public void setOperSymbol(String str) {
-        this.operSymbol = str;
+    public void setOperSymbol(String operSymbol) {
+        this.operSymbol = operSymbol;
     }
 
     /**
      * 设置对应sql中的字段名称
      * 
-     * @param str
+     * @param searchName
      *                The name to set.
      */
-    public void setSearchName(String str) {
-        this.searchName = str;
+    public void setSearchName(String searchName) {
+        this.searchName = searchName;
     }
 
     public void setSearchTag(SearchTag tag) {

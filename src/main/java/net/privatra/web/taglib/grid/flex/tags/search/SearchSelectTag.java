@@ -134,8 +134,8 @@ public class SearchSelectTag extends SelectTag implements ISearch {
         this.operSymbol = operSymbol;
     }
 
-    public void setSearchName(String str) {
-        this.searchName = str;
+    public void setSearchName(String searchName) {
+        this.searchName = searchName;
     }
 
     public void setSearchTag(SearchTag searchTag) {

@@ -151,8 +151,8 @@ public class SearchTextTag extends TextTag implements ISearch {
         this.operSymbol = operSymbol;
     }
 
-    public void setSearchName(String str) {
-        this.searchName = str;
+    public void setSearchName(String searchName) {
+        this.searchName = searchName;
     }
 
     public void setSearchTag(SearchTag tag) {
