@@ -78,7 +78,7 @@ public class CheckBoxColTag extends FlexGridColTag {
 			checkBoxCol.setEnumColleciton(RequestUtils.getCollection(pageContext,getEnumCollection(),null));
 		}
 		if (log.isTraceEnabled()) {
-			log.trace(new StringBuilder("checkBoxCol=").append(checkBoxCol).toString());
+			log.trace("checkBoxCol=" + checkBoxCol);
 		}		
 		
     	// The primary key value is copied only when the request carries grid info; otherwise it is

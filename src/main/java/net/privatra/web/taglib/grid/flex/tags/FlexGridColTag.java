@@ -131,7 +131,7 @@ public class FlexGridColTag extends ColTag {
 				// page stops at this column.
 				exception = new JspException(messages.getMessage(
 						LocaleUtils.getCurrentLocale((HttpServletRequest) this.pageContext.getRequest()), "FlexGridColTag.FlexGridTag"));
-				log.error(new StringBuilder().append("FlexGridColTag.FlexGridTag:").append(exception.toString()).toString());
+				log.error("FlexGridColTag.FlexGridTag:" + exception.toString());
 				throw exception;
 			}
 			// This counter grows by one for each column that passes the media check. Each such
@@ -197,7 +197,7 @@ public class FlexGridColTag extends ColTag {
 		}
 
 		if (log.isTraceEnabled()) {
-			log.trace(new StringBuilder().append("flexGridCol=").append(flexGridCol).toString());
+			log.trace("flexGridCol=" + flexGridCol);
 		}
 		return flexGridCol;
 	}

@@ -52,21 +52,21 @@ public class Anchor {
     	if (href == null) {
     		return "";
     	} else {
-	        return new StringBuilder(" href=\"").append(href.toString()).append("\"").toString();
+	        return " href=\"" + href.toString() + "\"";
     	}
     }
 
     private String getStyleString() {
-    	return linkStyle == null ? "" : new StringBuilder(" style=\"").append(linkStyle).append("\"").toString();
+    	return linkStyle == null ? "" : " style=\"" + linkStyle + "\"";
     }
 
     private String getTitleString() {
-    	return linkTitle == null ? "" : new StringBuilder(" title=\"").append(linkTitle).append("\"").toString();
+    	return linkTitle == null ? "" : " title=\"" + linkTitle + "\"";
     }
 
     public String getOpenTag() {
     	if (attributeMap.size() == 0) {
-    		return new StringBuilder("\n<a").append(getHrefString()).append(getStyleString()).append(getTitleString()).append(">").toString();
+    		return "\n<a" + getHrefString() + getStyleString() + getTitleString() + ">";
     	} else {
     		StringBuffer buffer = new StringBuffer();
     		buffer.append("\n<").append("a").append(getHrefString());
@@ -81,6 +81,6 @@ public class Anchor {
     }
 
     public String toString() {
-    	return new StringBuilder(String.valueOf(getOpenTag())).append(linkImg == null ? "" : linkImg).append(linkText == null ? "" : linkText).append(getCloseTag()).toString();
+    	return getOpenTag() + (linkImg == null ? "" : linkImg) + (linkText == null ? "" : linkText) + getCloseTag();
     }	    
 }

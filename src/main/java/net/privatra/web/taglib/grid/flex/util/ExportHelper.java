@@ -12,7 +12,7 @@ public class ExportHelper {
 	    
 	public static String escapeExcelHeadValue(String value) {
 		if (value != null) {
-			return new StringBuilder("\"").append(StringUtils.replace(StringUtils.trim(value), "\"", "\"\"")).append("\"").toString();
+			return "\"" + StringUtils.replace(StringUtils.trim(value), "\"", "\"\"") + "\"";
 		} else {
 			return null;
 		}	        
@@ -20,7 +20,7 @@ public class ExportHelper {
 
     public static String escapeExcelColumnValue(String value) {
     	if (value != null) {
-    		return new StringBuilder("\"\u001F").append(StringUtils.replace(StringUtils.trim(value), "\"", "\"\"")).append("\"").toString();
+    		return "\"\u001F" + StringUtils.replace(StringUtils.trim(value), "\"", "\"\"") + "\"";
     	} else {
     		return null;
     	}
@@ -39,7 +39,7 @@ public class ExportHelper {
     			retString += String.valueOf(c[i]);
     		}
     	}catch (UnsupportedEncodingException usee) {
-    		System.out.println(new StringBuilder("不支持").append(encoding).append("编码方式").toString());
+    		System.out.println("不支持" + encoding + "编码方式");
     		usee.printStackTrace();
     	}
     	return retString;

@@ -37,7 +37,7 @@ public final class Helper {
 			boolean flag = true;
 			String flex = (request.getParameter("net.privatra.web.taglib.util.GRIDINFOCOLUMNS") == null) ? null : request.getParameter("net.privatra.web.taglib.util.GRIDINFOCOLUMNS");
 			if (log.isDebugEnabled()) {
-				log.debug(new StringBuilder("从request中获取flex=").append(flex).toString());
+				log.debug("从request中获取flex=" + flex);
 			}
 			String primaryKey = (request.getParameter("net.privatra.web.taglib.util.GRIDINFOPRIMARY") == null) ? null : request.getParameter("net.privatra.web.taglib.util.GRIDINFOPRIMARY");
 			String sortName = (request.getParameter("net.privatra.web.taglib.util.GRIDINFOSORTNAME") == null) ? null : request.getParameter("net.privatra.web.taglib.util.GRIDINFOSORTNAME");
@@ -45,7 +45,7 @@ public final class Helper {
 			if (flex == null) {
 				flex = (request.getAttribute("net.privatra.web.taglib.util.GRIDINFOCOLUMNS") == null) ? null : (String)request.getAttribute("net.privatra.web.taglib.util.GRIDINFOCOLUMNS");
 				if (log.isDebugEnabled()) {
-					log.debug(new StringBuilder("从attribute中获取flex=").append(flex).toString());
+					log.debug("从attribute中获取flex=" + flex);
 				}
 			}
 			if (primaryKey == null) {
@@ -75,7 +75,7 @@ public final class Helper {
 					info.addPrimaryKeyValue(st.nextToken());
 				}
 				if (log.isDebugEnabled()) {
-					log.debug(new StringBuilder("选中的复选框值为").append(info.getPrimaryKeyValue()).toString());
+					log.debug("选中的复选框值为" + info.getPrimaryKeyValue());
 				}
 				info.setSortName(sortName);
 				info.setSortType(sortType);
@@ -160,7 +160,7 @@ public final class Helper {
 				search = (request.getAttribute("net.privatra.web.taglib.util.SEARCHINFOCOLUMNS") == null) ? null : (String)request.getAttribute("net.privatra.web.taglib.util.SEARCHINFOCOLUMNS");			
 			}
 			if (log.isDebugEnabled()) {
-				log.debug(new StringBuilder("in Helper getSearchInfo search=").append(search).toString());
+				log.debug("in Helper getSearchInfo search=" + search);
 			}
 			if (search == null) {
 				flag = false;
@@ -280,7 +280,7 @@ public final class Helper {
     public static String getUnique(ServletRequest request) {
 		String unique = (String) request.getAttribute(Constants.FLEXGRIDUNIQUE);
 		if (log.isDebugEnabled()) {
-			log.debug(new StringBuilder("flexgrid唯一标志符为:").append(unique).toString());
+			log.debug("flexgrid唯一标志符为:" + unique);
 		}
 		if (unique != null) {
 			return unique;

@@ -147,8 +147,7 @@ public class SortCollectionTreeGridToXml implements TreeGridToXml {
 			}
 			if (log.isDebugEnabled()) {
 				log
-						.debug(new StringBuilder("in SortCollectionTreeGridToXml generated xml=[").append(
-								xml).append("]").toString());
+						.debug("in SortCollectionTreeGridToXml generated xml=[" + xml + "]");
 			}
 			return xml;
 
