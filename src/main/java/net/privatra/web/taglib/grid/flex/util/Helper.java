@@ -136,8 +136,8 @@ public final class Helper {
 				info.setCurrentPageIndex(Integer.parseInt(currentPageIndex));
 			}
 
-			boolean pageStr = (request.getAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG") == null) ? false : ((Boolean)request.getAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG")).booleanValue();
-			if (pageStr && info != null && (currentPageIndex != null) && Integer.parseInt(currentPageIndex) > 1) {
+			boolean previousPageFlag = (request.getAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG") == null) ? false : ((Boolean)request.getAttribute("net.privatra.web.taglib.util.PAGEPOLITPREVIOUSPAGEFLAG")).booleanValue();
+			if (previousPageFlag && info != null && (currentPageIndex != null) && Integer.parseInt(currentPageIndex) > 1) {
 				info.setCurrentPageIndex(Integer.parseInt(currentPageIndex) - 1);
 			}
 		}
