@@ -635,8 +635,7 @@ public class FlexGridTag extends BaseGridTag {
 	}
 
 	protected void initHref(RequestHelper requestHelper) {
-		Href normalHref = requestHelper.getHref();
-		this.baseHref = normalHref;
+		this.baseHref = requestHelper.getHref();
 	}
 
 	public void setIterator(Iterator iterator) {
