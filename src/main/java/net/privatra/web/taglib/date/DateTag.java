@@ -507,7 +507,7 @@ public class DateTag extends BaseInputTag {
 
 		ResponseUtils.write(pageContext, dates.toString());
 
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 	/**

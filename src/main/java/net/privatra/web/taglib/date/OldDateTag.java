@@ -203,7 +203,7 @@ public class OldDateTag extends BaseInputTag {
 		else ResponseUtils.write(pageContext, outScriptSecond());
 		// The script follows the markup it refers to by the id divname.
 		ResponseUtils.write(pageContext, outjs());
-		return 2;
+		return EVAL_BODY_BUFFERED;
     }
     
     

@@ -76,8 +76,7 @@ public class TimeTag extends BaseInputTag {
 	// unique on the page.
 	ResponseUtils.write(pageContext, outScript());
 	ResponseUtils.write(pageContext, outjs());
-	// 2 equals BodyTag.EVAL_BODY_BUFFERED.
-	return 2;
+	return EVAL_BODY_BUFFERED;
     }
 
     /**

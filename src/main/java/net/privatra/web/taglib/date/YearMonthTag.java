@@ -62,8 +62,7 @@ public class YearMonthTag extends BaseInputTag {
 	    month = "0" + month;
 	ResponseUtils.write(pageContext, outScript());
 	ResponseUtils.write(pageContext, outjs());
-	// 2 equals BodyTag.EVAL_BODY_BUFFERED.
-	return 2;
+	return EVAL_BODY_BUFFERED;
     }
 
     /**

@@ -40,7 +40,7 @@ public class HiddenMultiCollectionTag extends BaseFieldTag {
     private String delimiter = ",";
 
     public int doEndTag() throws JspException {
-        return super.EVAL_PAGE;
+        return EVAL_PAGE;
     }
 
     public int doStartTag() throws JspException {
