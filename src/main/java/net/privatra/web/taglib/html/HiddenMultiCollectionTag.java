@@ -47,7 +47,7 @@ public class HiddenMultiCollectionTag extends BaseFieldTag {
         //just for lookup
         Object cBean = RequestUtils
                 .lookup(pageContext, this.getBeanName(), null);
-        String[] values = (String[]) null;
+        String[] values = null;
 
         if (cBean == null) {
             throw new JspException(
@@ -64,7 +64,7 @@ public class HiddenMultiCollectionTag extends BaseFieldTag {
                                 "getter.notsupport.property",
                                 this.getProperty(), Constants.SYMBOL));
             } else {
-                values = (String[]) BeanUtils.getArrayProperty(cBean,
+                values = BeanUtils.getArrayProperty(cBean,
                         this.getProperty());
             }
 

@@ -72,15 +72,15 @@ public class TextareaTag extends BaseInputTag{
                     getMessages().getMessage("getter.bean", beanName));
             }
             String value = null;
-            // The property must be a String or null, because any other type fails the cast.
+            // getValueByKey gives the property as text, or null when it is null.
             if(getProperty().startsWith(Constants.SYMBOL))
                 value =
-                    (String) PropertyUtilFactory.
+                    PropertyUtilFactory.
                     getInstance("ognl").
                     getValueByKey(bean,getProperty().substring(1));
             else
                 value =
-                    (String) PropertyUtilFactory.
+                    PropertyUtilFactory.
                     getInstance("prop").
                     getValueByKey(bean,getProperty());
             // The text "null" in any letter case is shown as empty, the same as a real null. For
