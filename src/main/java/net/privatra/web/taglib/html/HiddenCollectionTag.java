@@ -52,7 +52,6 @@ public class HiddenCollectionTag extends BaseFieldTag {
         hiddenHtml.append(results);
         hiddenHtml.append("\">");
         ResponseUtils.write(pageContext, hiddenHtml.toString());
-        String nameV = "";
         do {
 
             if (this.getCollection() == null) {

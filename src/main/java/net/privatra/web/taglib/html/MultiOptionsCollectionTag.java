@@ -60,14 +60,12 @@ public class MultiOptionsCollectionTag extends OptionsCollectionTag{
             RequestUtils.lookup(pageContext, this.getBeanName(),
                     this.getProperty(), null);
             if (collection == null) {
-                JspException e =
-                        new JspException(
+                throw new JspException(
                                 messages.getMessage(
                                         LocaleUtils.getCurrentLocale(
                                                 (HttpServletRequest) pageContext
                                                 .getRequest()),
                                         "optionsCollectionTag.collection"));
-                throw e;
             }
             
             Iterator iter = CollectionTool.toIterator(collection);
