@@ -112,9 +112,9 @@ public abstract class BaseFieldTag extends BaseInputTag {
         String valueStr = "";
         // 如果是multi多选项的checkbox的"hidden"型 取出属性的所有值
         if ((value instanceof String[]) && this.type.equals("hidden")) {
-          String[] temp = (String[]) value;
-          for (int i = 0; i < temp.length; i++) {
-            valueStr = valueStr + temp[i] + ",";
+          String[] values = (String[]) value;
+          for (int i = 0; i < values.length; i++) {
+            valueStr = valueStr + values[i] + ",";
           }
           // 去掉末尾的逗号
           if (valueStr.length() > 0) {

@@ -34,8 +34,8 @@ public class BaseValueTag extends TagSupport {
       int tokenCount = tokenizer.countTokens();
       if (tokenCount == 2) {
         tokenizer.nextToken();// 跳过第一个token
-        String beanNames = tokenizer.nextToken();
-        Object result = RequestUtils.lookup(this.pageContext, beanNames, null);
+        String requestBeanName = tokenizer.nextToken();
+        Object result = RequestUtils.lookup(this.pageContext, requestBeanName, null);
         if (result == null) {
           result = getDefaultValue();
         }
@@ -52,9 +52,9 @@ public class BaseValueTag extends TagSupport {
       }
       else if (tokenCount > 2) {
         tokenizer.nextToken();// 跳过第一个token
-        String beanNames = tokenizer.nextToken();
-        String property = this.property.substring(10 + beanNames.length());
-        Object bean = RequestUtils.lookup(this.pageContext, beanNames, null);
+        String requestBeanName = tokenizer.nextToken();
+        String property = this.property.substring(10 + requestBeanName.length());
+        Object bean = RequestUtils.lookup(this.pageContext, requestBeanName, null);
         Object result = null;
         if (property != null) {
           if (property.startsWith(Constants.SYMBOL)) {
