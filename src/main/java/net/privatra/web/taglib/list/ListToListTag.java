@@ -144,9 +144,7 @@ public class ListToListTag extends BodyTagSupport  {
 		// nested list tags look this tag up through the page context
 		this.pageContext.setAttribute("net.privatra.web.taglib.util.PAGETOPAGE", this);
 		saveBody = null;
-		// EVAL_BODY_AGAIN and EVAL_BODY_BUFFERED share the value 2, so the body is buffered into
-		// bodyContent.
-		return (EVAL_BODY_AGAIN);
+		return (EVAL_BODY_BUFFERED);
 	}
 	/**
 	 * The trimmed body is stored once. SKIP_BODY stops re-evaluation. If bodyContent is null, as

@@ -147,7 +147,7 @@ public class SortedListTag extends ListTag {
 			throw e;
 		}
 		// buffer the body
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 

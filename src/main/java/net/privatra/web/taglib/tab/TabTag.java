@@ -109,7 +109,7 @@ public class TabTag extends BodyTagSupport {
 		this.collectText = "";
 		this.indexText = "";
 		this.onClicks = "";
-		return EVAL_PAGE;//This is 6
+		return EVAL_PAGE;
 	}
 
 	private String outHead() {

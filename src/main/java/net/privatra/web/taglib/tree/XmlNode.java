@@ -41,7 +41,7 @@ public class XmlNode extends BaseNode {
         results.append(" id=\"lib\"");
         results.append(">");
         ResponseUtils.write(pageContext, results.toString());
-        return (2);
+        return (EVAL_BODY_BUFFERED);
     }
 
     /**
