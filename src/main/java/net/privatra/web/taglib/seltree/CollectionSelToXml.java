@@ -265,8 +265,7 @@ public class CollectionSelToXml implements SelToXml {
                 s.append("</");
                 s.append(TREENODE);
                 s.append(">");
-                String str = s.toString();
-                sbt.append(str);
+                sbt.append(s.toString());
             }
         }
         return sbt.toString();

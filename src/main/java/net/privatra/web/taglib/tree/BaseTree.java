@@ -81,7 +81,7 @@ public class BaseTree extends BodyTagSupport {
         // must mirror the nesting opened in doStartTag.
         StringBufferTool results = new StringBufferTool(new StringBuffer());
 //      start generate xmltree string
-        results.append((Object) pageContext.getAttribute("net.privatra.web.taglib.util.STR"));
+        results.append(pageContext.getAttribute("net.privatra.web.taglib.util.STR"));
 
         pageContext.removeAttribute("net.privatra.web.taglib.util.STR");
 

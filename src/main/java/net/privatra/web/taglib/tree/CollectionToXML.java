@@ -166,12 +166,11 @@ public class CollectionToXML implements ToXML{
                 if(type != null){
                     // The tree's box type is written as given, unless it is the text "null" in any
                     // case. Example: "NULL" is dropped and "radio" is written.
-                    String typeValue = type;
-                    if(typeValue != null && !typeValue.equalsIgnoreCase("null")){
+                    if(type != null && !type.equalsIgnoreCase("null")){
                         sb.append(" ");
                         sb.append("box");
                         sb.append("=\"");
-                        sb.append(escapeXml(typeValue));
+                        sb.append(escapeXml(type));
                        sb.append("\"");
                     }
                 }

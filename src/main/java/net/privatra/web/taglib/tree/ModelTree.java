@@ -24,7 +24,7 @@ public class ModelTree extends BaseTree {
 
         StringBuffer results = new StringBuffer();
 //      start generate xmltree string
-        results.append((Object) pageContext.getAttribute("net.privatra.web.taglib.util.STR"));
+        results.append(pageContext.getAttribute("net.privatra.web.taglib.util.STR"));
         pageContext.removeAttribute("net.privatra.web.taglib.util.STR");
 
         // The bean is looked up by the collection attribute.

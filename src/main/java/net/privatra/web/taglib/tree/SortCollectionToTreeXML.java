@@ -133,9 +133,8 @@ public class SortCollectionToTreeXML implements ToXML {
             }
             if (type != null) {
                 // The tree's box type, such as checkbox, is written as given on every node.
-                String typeValue = type;
-                if (typeValue != null && !typeValue.equalsIgnoreCase("null"))
-                    curElement.setAttribute(BOX, typeValue);
+                if (type != null && !type.equalsIgnoreCase("null"))
+                    curElement.setAttribute(BOX, type);
             }
 
             if (value != null) {

@@ -98,7 +98,7 @@ public class CombTag extends BaseInputTag {
                                               null);
       if (collIterator == null) {
         throw new JspException(messages.getMessage("optionsTag.iterator",
-            collection.toString()));
+            collection));
       }
       //输出label与value的迭代
       //下面取出元素对应的Property

@@ -91,7 +91,7 @@ public class ComboBoxTag extends BaseInputTag {
         if (this.collection != null) {
             collIterator = RequestUtils.getIterator(pageContext, this.collection, null);
             if (collIterator == null) {
-                throw new JspException(messages.getMessage("ComboBoxTag.iterator", collection.toString()));
+                throw new JspException(messages.getMessage("ComboBoxTag.iterator", collection));
             }
             // 输出label与value的迭代
             // 下面取出元素对应的Property
