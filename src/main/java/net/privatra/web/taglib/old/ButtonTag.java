@@ -61,7 +61,6 @@ public class ButtonTag  extends TagSupport {
         if (name == null || name.equals("")) {
             throw new JspTagException("invalid null or empty 'name'");
         }
-        pageContext.getRequest();
         JspWriter out = pageContext.getOut();
         
         String btnName = "";

@@ -96,7 +96,6 @@ public class ListTag extends TagSupport {
 				throw new JspTagException("invalid null or empty 'name'");
 			}
 
-			pageContext.getRequest();
 			JspWriter out = pageContext.getOut();
 
 			out.print("<select name=\"" + name + "\" ");

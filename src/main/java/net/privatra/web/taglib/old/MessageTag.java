@@ -83,7 +83,6 @@ public class MessageTag extends TagSupport {
 
 	public int doStartTag() throws JspException {
 		try {
-			pageContext.getRequest();
 			String skin = (String) pageContext.getSession().getAttribute(
 					"WebKeys.SkinKey");
 

@@ -257,8 +257,6 @@ public class SortCollectionToTreeXml implements SelToXml
 		}
 	    }
 
-	    localId.length();
-
 	    // 如果前一节点的NodeId等于rootId，则将当前这个节点挂到Root下
 	    if (tempElement.getAttribute("NodeId").equals(rootId))
 	    {

@@ -47,7 +47,6 @@ public class SortCollectionToTreeXML implements ToXML {
     public String toXML(NodeInfo nodeInfo, Iterator collIterator) {
         String nodeType = nodeInfo.getNodeType();
         String id = nodeInfo.getId();
-        nodeInfo.getRef();
         String text = nodeInfo.getText();
         String property = nodeInfo.getProperty();
         String name = nodeInfo.getName();
