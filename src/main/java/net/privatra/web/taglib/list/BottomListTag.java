@@ -28,12 +28,12 @@ public class BottomListTag extends ListTag {
 			log.trace("enter doStartTag() of Our BottomListTag");
 		// The enclosing ListToListTag publishes itself under this attribute in its doStartTag.
 		// Used outside that tag, this fails with a localized JspException.
-		Object obj=this.pageContext.getAttribute("net.privatra.web.taglib.util.PAGETOPAGE");
-		if(obj==null)
+		Object container=this.pageContext.getAttribute("net.privatra.web.taglib.util.PAGETOPAGE");
+		if(container==null)
 		{
 			throw new JspException(getMessages().getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()),"listToList.listTag"));
 		}
-		listToListTag=(ListToListTag)obj;
+		listToListTag=(ListToListTag)container;
 		StringBufferTool sbt=new StringBufferTool(new StringBuffer());
 		sbt.append("<tr><td");
 		if(getStyleTd()!=null)

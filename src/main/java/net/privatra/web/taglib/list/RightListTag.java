@@ -27,12 +27,12 @@ public class RightListTag extends ListTag {
 			log.trace("enter doStartTag() of Our RightListTag");
 		// Published by the enclosing ListToListTag. Without it, a localized JspException is
 		// raised.
-		Object obj=this.pageContext.getAttribute("net.privatra.web.taglib.util.PAGETOPAGE");
-		if(obj==null)
+		Object container=this.pageContext.getAttribute("net.privatra.web.taglib.util.PAGETOPAGE");
+		if(container==null)
 		{
 			throw new JspException(getMessages().getMessage(LocaleUtils.getCurrentLocale((HttpServletRequest) pageContext.getRequest()),"listToList.listTag"));
 		}
-		listToListTag=(ListToListTag)obj;
+		listToListTag=(ListToListTag)container;
 		StringBufferTool sbt=new StringBufferTool(new StringBuffer());
 		sbt.append("<td");
 		if(getStyleTd()!=null)

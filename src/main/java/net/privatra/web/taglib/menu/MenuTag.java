@@ -201,12 +201,12 @@ public class MenuTag  extends BodyTagSupport {
 		StringBuffer children=new StringBuffer();
 		int i=0;
 		for(;i<root.getChildren().size();i++){
-			Object obj=root.getChildren().get(i);
-			if(obj instanceof Menu){
-				children.append(this.getMenuXML((Menu)obj));
+			Object child=root.getChildren().get(i);
+			if(child instanceof Menu){
+				children.append(this.getMenuXML((Menu)child));
 			}
-			else if(obj instanceof Separator){
-				children.append(this.getSeparatorXML((Separator)obj));
+			else if(child instanceof Separator){
+				children.append(this.getSeparatorXML((Separator)child));
 			}
 		}
 		return children.toString();
@@ -281,12 +281,12 @@ public class MenuTag  extends BodyTagSupport {
 		xml.append(">");
 		int i=0;
 		for(;i<menu.getChildren().size();i++){
-			Object obj=menu.getChildren().get(i);
-			if(obj instanceof Menu){
-				xml.append(this.getMenuXML((Menu)obj));
+			Object child=menu.getChildren().get(i);
+			if(child instanceof Menu){
+				xml.append(this.getMenuXML((Menu)child));
 			}
-			else if(obj instanceof Separator){
-				xml.append(this.getSeparatorXML((Separator)obj));
+			else if(child instanceof Separator){
+				xml.append(this.getSeparatorXML((Separator)child));
 			}
 		}
 		xml.append("</menu>");

@@ -22,11 +22,11 @@ public class ArrayNode implements IHandleNode {
                     .getCurrentLocale(), "getter.notsupport.property",
                     property, Constants.SYMBOL));
         }
-        Object[] tmp = null;
+        Object[] array = null;
         try {
             // A bean that is not an Object[] ends up here, and so does a primitive array such as
             // int[], even though isArray() is true for it.
-            tmp = (Object[]) bean;
+            array = (Object[]) bean;
         } catch (ClassCastException e) {
             throw new WbBaseRuntimeException(messages.getMessage(LocaleUtils
                     .getCurrentLocale(), "object.array"));
@@ -42,12 +42,12 @@ public class ArrayNode implements IHandleNode {
         }
         // An out-of-range index gives null rather than an error, so the caller leaves the
         // attribute out.
-        if (intIndex < 0 || intIndex >= tmp.length) {
+        if (intIndex < 0 || intIndex >= array.length) {
             return null;
         }
         // A null element becomes the text "null", which CollectionSelToXml also treats as no
         // value.
-        return String.valueOf(tmp[intIndex]);
+        return String.valueOf(array[intIndex]);
     }
 
 }

@@ -61,19 +61,19 @@ public class CombTag extends BaseInputTag {
     // a script that builds the combo, then one addline call per collection element.
     StringBufferTool st = new StringBufferTool(new StringBuffer());
     st.append("<div id='_" + name + "_' style=\"display:inline;width:120px\">");
-    String initDate = "";
+    String initValue = "";
     // An explicit value wins over property. The property is read from the bean under beanName.
     // With neither set, the initial value is "".
     if (this.getValue() != null) {
-      initDate = this.getValue();
+      initValue = this.getValue();
     } else if (this.getProperty() != null) {
-      initDate = getValueByProperty().toString().trim();
+      initValue = getValueByProperty().toString().trim();
     }
     //设置form类型
     st.append("<input type='hidden' name='"+name+"' ");
     // The value attribute is left out entirely when the initial value is empty.
-    if (initDate != null && !initDate.equals("")) {
-      st.append(" value='" + htmlAttr(initDate) + "' ");
+    if (initValue != null && !initValue.equals("")) {
+      st.append(" value='" + htmlAttr(initValue) + "' ");
     }
     st.append(">");
     st.append("</div>");
@@ -86,7 +86,7 @@ public class CombTag extends BaseInputTag {
               ",'" + height + "'" +
               ",_" + name + "_" +
               "," + enable + "" +
-              ",'" + jsString(initDate) + "'");
+              ",'" + jsString(initValue) + "'");
     if(onchange!=null && !onchange.equals(""))
       st.append(" ,'"+onchange+"' ");
     st.appendln(");");

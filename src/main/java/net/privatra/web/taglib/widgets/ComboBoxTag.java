@@ -95,7 +95,7 @@ public class ComboBoxTag extends BaseInputTag {
             }
             // 输出label与value的迭代
             // 下面取出元素对应的Property
-            boolean flag = true;
+            boolean first = true;
             while (collIterator.hasNext()) {
                 Object bean = collIterator.next();
                 Object key = null;
@@ -132,16 +132,16 @@ public class ComboBoxTag extends BaseInputTag {
                     label = "";
                 if (help == null)
                     help = "";
-                if (flag) {
+                if (first) {
                     st.append(name+".add(new ComboBoxItem('"+jsString(String.valueOf(label))+"','"+jsString(key.toString())+"','"+jsString(help.toString())+"')");
-                    flag = false;
+                    first = false;
                 } else {
                     st.append(",new ComboBoxItem('"+jsString(String.valueOf(label))+"','"+jsString(key.toString())+"','"+jsString(help.toString())+"')");
                 }
             }
             // The add call is closed only if at least one item was written, so an empty collection
             // emits no add at all.
-            if(!flag) {
+            if(!first) {
                 st.appendln(");");
             }
         }

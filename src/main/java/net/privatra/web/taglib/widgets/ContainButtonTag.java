@@ -64,18 +64,18 @@ public class ContainButtonTag extends BaseHandlerTag
         results.append("</button>");
         // This key must match the one under which the container tag stores itself in its
         // doStartTag.
-        ButtonContainer tcon = (ButtonContainer)pageContext.getAttribute("jframe.web.Container");
+        ButtonContainer container = (ButtonContainer)pageContext.getAttribute("jframe.web.Container");
         // the button must be placed inside an enclosing container tag
-        if(tcon==null)
+        if(container==null)
         {
             JspException e =new JspException(messages.getMessage("ContainerTag.button"));
             throw e;
         }else
         {
-            tcon.setButtionStr(tcon.getButtionStr()+results);
+            container.setButtionStr(container.getButtionStr()+results);
         }
         // The "&nbsp;" keeps consecutive buttons apart in the container's header cell.
-        tcon.setButtionStr(tcon.getButtionStr() + "&nbsp;");
+        container.setButtionStr(container.getButtionStr() + "&nbsp;");
         return EVAL_BODY_BUFFERED;
     }
 

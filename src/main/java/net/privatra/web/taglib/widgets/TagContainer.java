@@ -74,13 +74,13 @@ public class TagContainer extends TagSupport implements ButtonContainer {
 
   public int doStartTag() throws JspException {
     // number after the "TagContainerButtonArea" prefix, bumped when nested in another container
-    int radid = Integer.parseInt(conTdid.substring(22, conTdid.length()));
+    int areaNumber = Integer.parseInt(conTdid.substring(22, conTdid.length()));
     outer = pageContext.getAttribute("jframe.web.Container");
     if (outer != null) {
-      radid = radid + 1;
+      areaNumber = areaNumber + 1;
     }
     this.conTdid = "TagContainerButtonArea"
-        + String.valueOf(radid);
+        + String.valueOf(areaNumber);
     // Clears the buttons before nested button tags start appending.
     this.setButtionStr("");
     StringBufferTool st = new StringBufferTool(new StringBuffer());
