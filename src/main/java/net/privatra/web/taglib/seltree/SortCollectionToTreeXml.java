@@ -94,9 +94,9 @@ public class SortCollectionToTreeXml implements SelToXml
 	Element root = doc.createElement("Root");
 	Element curElement = null;
 	Element parentElement = null;
-	Element tempElement = null;
+	Element prevElement = null;
 	parentElement = root;
-	tempElement = parentElement;
+	prevElement = parentElement;
 	String localId = "";
 	// The iterator is consumed in a single pass.
 	while (collIterator.hasNext())
@@ -258,44 +258,44 @@ public class SortCollectionToTreeXml implements SelToXml
 	    }
 
 	    // 如果前一节点的NodeId等于rootId，则将当前这个节点挂到Root下
-	    if (tempElement.getAttribute("NodeId").equals(rootId))
+	    if (prevElement.getAttribute("NodeId").equals(rootId))
 	    {
 		parentElement = root;
-		tempElement = root;
+		prevElement = root;
 		parentElement.appendChild(curElement);
 		parentElement = curElement;
 	    }
 	    // 如果当前这个节点比前一节点长，则将当前这个节点变成前一节点的子
 	    else
-		if (tempElement.getAttribute("NodeId").length() < curElement
+		if (prevElement.getAttribute("NodeId").length() < curElement
 			.getAttribute("NodeId").length())
 		{
-		    parentElement = tempElement;
+		    parentElement = prevElement;
 		    parentElement.appendChild(curElement);
 		}
 		else
 		{ // 否则向上查找NodeId比当前节点短的祖先节点作为父节点
 		    // The search climbs until it finds a shorter NodeId or one equal to rootId, or runs
 		    // past Root. A node without a NodeId (length 0) always climbs to Root.
-		    while ((tempElement.getAttribute("NodeId").length() >= curElement
+		    while ((prevElement.getAttribute("NodeId").length() >= curElement
 			    .getAttribute("NodeId").length())
-			    && !tempElement.getAttribute("NodeId").equalsIgnoreCase(
+			    && !prevElement.getAttribute("NodeId").equalsIgnoreCase(
 				    rootId))
 		    {
-			Node node = tempElement.getParentNode();
+			Node node = prevElement.getParentNode();
 			if (node instanceof Element)
 			{
-			    tempElement = (Element) node;
+			    prevElement = (Element) node;
 			}
 			else
 			{
 			    break;
 			}
 		    }
-		    parentElement = tempElement;
+		    parentElement = prevElement;
 		    parentElement.appendChild(curElement);
 		}
-	    tempElement = curElement;
+	    prevElement = curElement;
 	}
 	if (log.isDebugEnabled())
 	{

@@ -78,14 +78,14 @@ public class SortCollectionToTreeXML implements ToXML {
         // The root carries rootId, and backtracking stops at the element with this id.
         root.setAttribute(ID, rootId);
 
-        // tempElement is the previously emitted node. Nesting comes from id length alone, not from
+        // prevElement is the previously emitted node. Nesting comes from id length alone, not from
         // id prefixes. So beans must arrive in depth-first order, with each parent before its
         // children.
         Element curElement = null;
         Element parentElement = null;
-        Element tempElement = null;
+        Element prevElement = null;
         parentElement = root;
-        tempElement = parentElement;
+        prevElement = parentElement;
 
         Object bean = null;
         String localId = "";
@@ -150,40 +150,40 @@ public class SortCollectionToTreeXML implements ToXML {
             length = localId.length();
             // This is true for the first bean, or after a bean whose id equals rootId. Such a bean
             // always becomes top-level, whatever its id length.
-            if (tempElement.getAttribute(ID).equals(rootId)) {
+            if (prevElement.getAttribute(ID).equals(rootId)) {
                 parentElement = root;
-                tempElement = root;
+                prevElement = root;
                 parentElement.appendChild(curElement);
                 parentElement = curElement;
-            } else if (tempElement.getAttribute(ID).length() < curElement.getAttribute(ID).length()) {
-                parentElement = tempElement;
+            } else if (prevElement.getAttribute(ID).length() < curElement.getAttribute(ID).length()) {
+                parentElement = prevElement;
                 parentElement.appendChild(curElement);
             } else {
                 // 上一节点没有子节点，回溯到id比当前节点短的祖先节点
-                tempElement.setAttribute(NODETYPE, "leaf");
+                prevElement.setAttribute(NODETYPE, "leaf");
                 // The previous node just got nodeType leaf because nothing nests under it, which
                 // overrides any value taken from the bean. The loop climbs until it reaches an
                 // ancestor with a shorter id, or the root. For the order 01, 0101, 0102, 02: at
                 // 0102, 0101 is marked leaf and the climb stops at 01. At 02, 0102 is marked leaf,
                 // the climb passes 01 (same length) and stops at the root.
-                while (tempElement.getAttribute(ID).length() >= curElement.getAttribute(ID).length() && (!tempElement.getAttribute(ID).equalsIgnoreCase(rootId))) {
-                    Node node = tempElement.getParentNode();
+                while (prevElement.getAttribute(ID).length() >= curElement.getAttribute(ID).length() && (!prevElement.getAttribute(ID).equalsIgnoreCase(rootId))) {
+                    Node node = prevElement.getParentNode();
                     // Every menu element was appended to root or to another menu, so its parent is
                     // always an Element.
                     if (node instanceof Element) {
-                        tempElement = (Element) node;
+                        prevElement = (Element) node;
                     }
                 }
-                parentElement = tempElement;
+                parentElement = prevElement;
                 parentElement.appendChild(curElement);
             }
 
-            tempElement = curElement;
+            prevElement = curElement;
         }
 
         // The last node has nothing after it, so it always ends as a leaf. With no beans,
-        // tempElement is still the root.
-        tempElement.setAttribute(NODETYPE, "leaf");
+        // prevElement is still the root.
+        prevElement.setAttribute(NODETYPE, "leaf");
 
         try {
             TransformerFactory tr = TransformerFactory.newInstance();
