@@ -3,10 +3,10 @@ package net.privatra.web.taglib.list;
 public class Image extends Middle{
 	private String imgCatalog;
 	private String name;
-	public Image(String catalog,String rName){
+	public Image(String catalog,String name){
 		super();
 		setImgCatalog(catalog);
-		setName(rName);
+		setName(name);
 }
 /**
  * A trailing slash is guaranteed so that subclasses can append file names directly, e.g. "img"

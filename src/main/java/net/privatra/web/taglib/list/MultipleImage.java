@@ -15,8 +15,8 @@ public class MultipleImage extends Image {
 	private String moveLeftImg  = "moveleft.gif";
 	private String mrAllImg = "moverightall.gif";
 	private String mlAllImg = "moveleftall.gif";
-	public MultipleImage(String catalog,String rName){
-		super(catalog,rName);
+	public MultipleImage(String catalog,String name){
+		super(catalog,name);
 	}
 	public String getMlAllImg() {
 		return mlAllImg;

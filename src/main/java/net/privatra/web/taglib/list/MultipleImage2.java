@@ -8,8 +8,8 @@ import net.privatra.web.taglib.util.StringBufferTool;
  */
 public class MultipleImage2 extends Image {
 
-	public MultipleImage2(String catalog,String rName){
-		super(catalog,rName);
+	public MultipleImage2(String catalog,String name){
+		super(catalog,name);
 	}
 	private String moveUpImg = "moveup.gif";
 	private String moveDownImg = "movedown.gif";

@@ -7,8 +7,8 @@ import net.privatra.web.taglib.util.StringBufferTool;
  * "oneImg".
  */
 public class OneImage extends Image {
-	public OneImage(String catalog,String rName){
-		super(catalog,rName);
+	public OneImage(String catalog,String name){
+		super(catalog,name);
 	}
 	private String moveRightImg = "moveright.gif";
 	private String moveLeftImg  = "moveleft.gif";

@@ -7,8 +7,8 @@ import net.privatra.web.taglib.util.StringBufferTool;
  * for "oneImg".
  */
 public class OneImage2 extends Image {
-	public OneImage2(String catalog,String rName){
-		super(catalog,rName);
+	public OneImage2(String catalog,String name){
+		super(catalog,name);
 	}
 	private String moveUpImg = "moveup.gif";
 	private String moveDownImg  = "movedown.gif";

@@ -19,8 +19,8 @@ public class ButtonTag  extends TagSupport {
     private String style;
     private boolean enable = true;
 
-    public void setName(String x) {
-        name = x;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setStyle(String style) {

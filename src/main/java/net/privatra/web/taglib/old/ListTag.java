@@ -39,8 +39,8 @@ public class ListTag extends TagSupport {
 	public boolean hasBlankHead = false;
 	public String headStr = null;
 
-	public void setName(String x) {
-		name = x;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setStyle(String style) {
@@ -59,16 +59,16 @@ public class ListTag extends TagSupport {
 		this.onFocus = onFocus;
 	}
 
-	public void setAttributes(Map x) {
-		attributes = x;
+	public void setAttributes(Map attributes) {
+		this.attributes = attributes;
 	}
 
-	public void setDefault(String x) {
-		dVal = x;
+	public void setDefault(String defaultValue) {
+		dVal = defaultValue;
 	}
 
-	public void setOptions(Map x) {
-		options = x;
+	public void setOptions(Map options) {
+		this.options = options;
 	}
 
 	/**

@@ -437,8 +437,8 @@ public class BaseTree extends BodyTagSupport {
         this.color = color;
     }
 
-    public void setContainId(String contentId) {
-        this.containId = contentId;
+    public void setContainId(String containId) {
+        this.containId = containId;
     }
 
     public void setCssCurrentFocus(String cssCurrentFocus) {
