@@ -21,22 +21,22 @@ public final class CollectionTool {
      * 不支持的类型返回null
      */
     public static Iterator toIterator(Object bean) {
-        Object localCollection = bean;
+        Object collection = bean;
         // Only object arrays are accepted: a primitive array such as int[] fails the Object[] cast
         // with ClassCastException. A null bean throws NullPointerException at getClass.
-        if (localCollection.getClass().isArray()) {
-            localCollection = Arrays.asList((Object[]) localCollection);
+        if (collection.getClass().isArray()) {
+            collection = Arrays.asList((Object[]) collection);
         }
-        if (localCollection instanceof Collection) {
-            return ((Collection) localCollection).iterator();
-        } else if (localCollection instanceof Iterator) {
+        if (collection instanceof Collection) {
+            return ((Collection) collection).iterator();
+        } else if (collection instanceof Iterator) {
             // The same iterator is returned, so the caller consumes it.
-            return (Iterator) localCollection;
-        } else if (localCollection instanceof Map) {
+            return (Iterator) collection;
+        } else if (collection instanceof Map) {
             // Items are Map.Entry objects, not values.
-            return ((Map) localCollection).entrySet().iterator();
-        } else if (localCollection instanceof Enumeration) {
-            return IteratorUtils.asIterator((Enumeration) localCollection);
+            return ((Map) collection).entrySet().iterator();
+        } else if (collection instanceof Enumeration) {
+            return IteratorUtils.asIterator((Enumeration) collection);
         }
         return null;
     }

@@ -16,19 +16,19 @@ public final class UploadFileConverter implements Converter {
      * 基本转换器
      * 
      * @param type 转换信息
-     * @param values 待转换对象
+     * @param value 待转换对象
      * @return 转换结果
      */
-    public Object convert(Class type, Object values) {
+    public Object convert(Class type, Object value) {
         // The target type is ignored. A single UploadFile passes through and an array yields its
         // first element. Null, an empty array or any other value yields null.
-        if (values instanceof UploadFile) {
-            return values;
+        if (value instanceof UploadFile) {
+            return value;
         }
-        if (values instanceof UploadFile[]) {
-            UploadFile[] value = (UploadFile[]) values;
-            if (value.length > 0) {
-                return value[0];
+        if (value instanceof UploadFile[]) {
+            UploadFile[] files = (UploadFile[]) value;
+            if (files.length > 0) {
+                return files[0];
             }
         }
         return null;

@@ -79,17 +79,17 @@ public final class WbPropertyTool {
             StringTokenizer st1 = new StringTokenizer(property, "#");
             StringTokenizer st2 = new StringTokenizer(content, "#");
 
-            String tempKey = "";
-            String tempValue = "";
+            String name = "";
+            String text = "";
 
             while (st1.hasMoreTokens()) {
-                tempKey = st1.nextToken();
-                tempValue = st2.hasMoreTokens() ? st2.nextToken() : "";
+                name = st1.nextToken();
+                text = st2.hasMoreTokens() ? st2.nextToken() : "";
 
-                bs.append(tempValue);
+                bs.append(text);
 
-                if (tempKey != null && !tempKey.equals("")) {
-                    bs.append(getValueByProperty(object, tempKey));
+                if (name != null && !name.equals("")) {
+                    bs.append(getValueByProperty(object, name));
                 }
             }
             if (st2.hasMoreTokens()) {
@@ -120,14 +120,14 @@ public final class WbPropertyTool {
 
         StringTokenizer st2 = new StringTokenizer(hidden, "#");
 
-        String tempValue = "";
+        String name = "";
 
         // Each value is followed by '#' and the last one is cut, so "id#code" gives the id value,
         // '#', then the code value.
         while (st2.hasMoreTokens()) {
-            tempValue = st2.nextToken();
-            if (tempValue != null && !tempValue.equals("")) {
-                bs.append(getValueByProperty(object, tempValue));
+            name = st2.nextToken();
+            if (name != null && !name.equals("")) {
+                bs.append(getValueByProperty(object, name));
             }
             bs.append("#");
         }
@@ -180,15 +180,15 @@ public final class WbPropertyTool {
             return PropertyUtilFactory.getInstance("ognl").getValueByKey(
                     bean, propertyName.substring(1));
         } else {
-            Object tempObj = PropertyUtilFactory.getInstance("prop")
+            Object value = PropertyUtilFactory.getInstance("prop")
                     .getObjectByKey(bean,
                             propertyName);
             // Array values, primitive ones too, are joined with commas instead of using the
             // getter's own string form.
-            if (tempObj != null && tempObj.getClass().isArray()) {
-                Object[] objs = new Object[java.lang.reflect.Array.getLength(tempObj)];
+            if (value != null && value.getClass().isArray()) {
+                Object[] objs = new Object[java.lang.reflect.Array.getLength(value)];
                 for (int i = 0; i < objs.length; i++) {
-                    objs[i] = java.lang.reflect.Array.get(tempObj, i);
+                    objs[i] = java.lang.reflect.Array.get(value, i);
                 }
                 return getStringOfArray(objs);
             }
