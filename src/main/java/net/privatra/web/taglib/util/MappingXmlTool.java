@@ -120,7 +120,7 @@ public final class MappingXmlTool {
          * 为ＤＴＯ增删改查方法，赋值增删改的明细
          */
         String[] addDetail = request
-                .getParameterValues("net.privatra.web.taglib.util.GRIDLENGTH");
+                .getParameterValues(Constants.GRID_LENGTH_KEY);
 
         // addDetail is null when the request has no GRIDLENGTH parameter, and that null is still
         // handed to the bean.
