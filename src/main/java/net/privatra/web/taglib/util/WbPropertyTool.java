@@ -39,8 +39,6 @@ public final class WbPropertyTool {
      * @return String 返回字符类型
      */
     public static String getTextByPropety(Object object, String property, String content) {
-        RuntimeException exception = null;
-
         // An empty property means no lookup at all, and content comes back unchanged even when
         // object is null.
         if (property == null || property.equals("")) {
@@ -54,7 +52,7 @@ public final class WbPropertyTool {
 
                 String message = messages.getMessage(LocaleUtils.getCurrentLocale(),
                         "getter.property", property);
-                exception = new RuntimeException(message);
+                RuntimeException exception = new RuntimeException(message);
 
                 log.error(message);
 
@@ -149,12 +147,10 @@ public final class WbPropertyTool {
         // untrimmed or non-numeric text such as " 1" give "false".
         String result = "false";
         if (value == null) {
-            result = "false";
-            return result;
+            return "false";
         }
         if (value.equalsIgnoreCase("true")) {
-            result = "true";
-            return result;
+            return "true";
         }
 
         try {
