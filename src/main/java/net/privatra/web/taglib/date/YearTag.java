@@ -52,8 +52,8 @@ public class YearTag extends BaseInputTag {
 		
 		sb.appendln("<input type=\"hidden\"");
 		if (name != null){ 
-			sb.append(new StringBuilder(" name=\"").append(name).append("\"").toString());
-			sb.append(new StringBuilder(" id=\"").append(name).append("\"").toString());			
+			sb.append(" name=\"" + name + "\"");
+			sb.append(" id=\"" + name + "\"");			
 		}
 		Object value;
 		sb.append(" value=\"");
@@ -71,27 +71,26 @@ public class YearTag extends BaseInputTag {
 		sb.append("\" >");
 		
 		sb.appendln("<div style=\"position:relative;left:48;top:1;\">");
-		sb.appendln(new StringBuilder("<button style=\"left:0;top:0;\"  conf=\"1,1,100,\" onclick=\"").append(name).append("Obj").append("._uper(this);")
-					.append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);").append("\" ")
-					.append(" onmousedown=\"").append(name).append("Obj").append("._conti_uper(this);").append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);").append("\"")
-					.append(" onmouseout=\"").append(name).append("Obj").append("._stop_inch();\" ")
-					.append("onmouseup=\"").append(name).append("Obj").append("._stop_inch();\">5</button>").toString());
-		sb.appendln(new StringBuilder("<button style=\"left:0;top:9;\"  onclick=\"").append(name).append("Obj").append("._downer(this);")
-					.append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);\" ")
-					.append(" onmousedown=\"").append(name).append("Obj").append("._conti_downer(this);").append(name).append("Obj").append(".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);\"")
-					.append(" onmouseout=\"").append(name).append("Obj").append("._stop_inch();\" onmouseup=\"")
-					.append(name).append("Obj").append("._stop_inch();\">6</button>").toString());			
+		sb.appendln("<button style=\"left:0;top:0;\"  conf=\"1,1,100,\" onclick=\"" + name + "Obj" + "._uper(this);"
+					+ name + "Obj" + ".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);" + "\" "
+					+ " onmousedown=\"" + name + "Obj" + "._conti_uper(this);" + name + "Obj" + ".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);" + "\""
+					+ " onmouseout=\"" + name + "Obj" + "._stop_inch();\" "
+					+ "onmouseup=\"" + name + "Obj" + "._stop_inch();\">5</button>");
+		sb.appendln("<button style=\"left:0;top:9;\"  onclick=\"" + name + "Obj" + "._downer(this);"
+					+ name + "Obj" + ".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);\" "
+					+ " onmousedown=\"" + name + "Obj" + "._conti_downer(this);" + name + "Obj" + ".saveYear(this.parentElement.previousSibling,this.parentElement.nextSibling.value);\""
+					+ " onmouseout=\"" + name + "Obj" + "._stop_inch();\" onmouseup=\""
+					+ name + "Obj" + "._stop_inch();\">6</button>");			
 		sb.appendln("</div>");
 		
-		sb.appendln(new StringBuilder("<input type=\"text\" id=\"")
-					 .append(name).append("_year\" maxlength=4 style=\"border-right:0px;width:35;\" onclick=\"").append(name).append("Obj").append("._selthis(this);\" ")
-					 .append("onchange=\"").append(name).append("Obj").append(".doYearBlurInY(this);\" ")
-					 .append(" conf=\"1,1900,9999,\" value=\"").append(ResponseUtils.filter(year)).append("\" ")
-					 .append("ondblclick=\"javascript:this.value='';document.getElementById('").append(name).append("').value='';").append("\"")					 
-					 .append(">")
-					 .append("<INPUT TYPE=\"text\"  value=\"").append(messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.year1")).append("\" readonly style=\"width:27;border-right:0px;border-left:0px;\" ")
-					 .append("unselectable=\"on\">")
-				    .toString());
+		sb.appendln("<input type=\"text\" id=\""
+					+ name + "_year\" maxlength=4 style=\"border-right:0px;width:35;\" onclick=\"" + name + "Obj" + "._selthis(this);\" "
+					+ "onchange=\"" + name + "Obj" + ".doYearBlurInY(this);\" "
+					+ " conf=\"1,1900,9999,\" value=\"" + ResponseUtils.filter(year) + "\" "
+					+ "ondblclick=\"javascript:this.value='';document.getElementById('" + name + "').value='';" + "\""					 
+					+ ">"
+					+ "<INPUT TYPE=\"text\"  value=\"" + messages.getMessage(LocaleUtils.getCurrentLocale(req), "date.year1") + "\" readonly style=\"width:27;border-right:0px;border-left:0px;\" "
+					+ "unselectable=\"on\">");
 		
 		sb.appendln("</div>");
 		
@@ -101,7 +100,7 @@ public class YearTag extends BaseInputTag {
 	protected String outjs(){
 		StringBufferTool sbt = new StringBufferTool(new StringBuffer());
 		sbt.appendln("<script language=\"javascript\">");
-		sbt.appendln(new StringBuilder("var ").append(name).append("Obj=new Calendar(\"").append(name).append("\");").toString());
+		sbt.appendln("var " + name + "Obj=new Calendar(\"" + name + "\");");
 		sbt.appendln("</script>");
 		
 		return sbt.toString();

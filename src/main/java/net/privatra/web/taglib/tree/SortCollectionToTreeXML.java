@@ -93,7 +93,7 @@ public class SortCollectionToTreeXML implements ToXML {
         while (collIterator.hasNext()) {
             bean = collIterator.next();
             if (log.isDebugEnabled()) {
-                log.debug(new StringBuilder("in SortCollectionToTreeXML bean=").append(bean).toString());
+                log.debug("in SortCollectionToTreeXML bean=" + bean);
             }
             curElement = doc.createElement(MENU);
             if (nodeType != null) {
@@ -201,7 +201,7 @@ public class SortCollectionToTreeXML implements ToXML {
             // result is "".
             str = str.indexOf("<menu") == -1 ? "" : str.substring(str.indexOf("<menu"), str.indexOf("</root>"));
             if (log.isDebugEnabled()) {
-                log.debug(new StringBuilder("in SortCollectionToTreeXML generated xml=[").append(str).append("]").toString());
+                log.debug("in SortCollectionToTreeXML generated xml=[" + str + "]");
             }
             return str;
         } catch (TransformerConfigurationException e1) {
