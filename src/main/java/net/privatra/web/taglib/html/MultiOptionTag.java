@@ -2,6 +2,7 @@ package net.privatra.web.taglib.html;
 
 import javax.servlet.jsp.JspException;
 
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.MessageResources;
 import net.privatra.web.taglib.util.ResponseUtils;
 
@@ -34,7 +35,7 @@ public class MultiOptionTag extends OptionTag {
     public int doEndTag() throws JspException {
 
         MultiSelectTag multiSelectTag = (MultiSelectTag) pageContext
-                .getAttribute("net.privatra.web.taglib.util.SELECTTAG");
+                .getAttribute(Constants.SELECT_KEY);
         if (multiSelectTag == null) {
             return EVAL_PAGE;
         }

@@ -35,7 +35,7 @@ public class MultiOptionsCollectionTag extends OptionsCollectionTag{
         // 取得多选标签
         MultiSelectTag selectTag =
                 (MultiSelectTag) pageContext.getAttribute(
-                        "net.privatra.web.taglib.util.SELECTTAG");
+                        Constants.SELECT_KEY);
         // When no multi-select is present in page scope, nothing is written and no error is
         // raised.
         if (selectTag == null) {

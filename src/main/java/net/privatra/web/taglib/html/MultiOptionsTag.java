@@ -43,7 +43,7 @@ public class MultiOptionsTag extends OptionsTag{
         // 取得多选标签
         MultiSelectTag selectTag =
             (MultiSelectTag) pageContext.getAttribute(
-                    "net.privatra.web.taglib.util.SELECTTAG");
+                    Constants.SELECT_KEY);
         if (selectTag == null) {
             return (EVAL_PAGE);
         }

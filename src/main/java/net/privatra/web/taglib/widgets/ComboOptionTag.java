@@ -5,6 +5,7 @@ import java.util.Locale;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.ResponseUtils;
 
 import org.apache.commons.logging.Log;
@@ -71,7 +72,7 @@ public class ComboOptionTag extends TagSupport {
 
         // The enclosing combo's script variable name is read from page scope. Without it, the
         // option writes nothing.
-        String name = (String) pageContext.getAttribute("net.privatra.web.taglib.util.SELECTTAG");
+        String name = (String) pageContext.getAttribute(Constants.SELECT_KEY);
         if (name == null) {
             return EVAL_PAGE;
         }

@@ -11,6 +11,7 @@ import net.privatra.web.taglib.grid.flex.model.FlexHeadCell;
 import net.privatra.web.taglib.grid.flex.model.FlexSumCell;
 import net.privatra.web.taglib.grid.flex.model.QueryColumn;
 import net.privatra.web.taglib.grid.flex.util.MediaTypeEnum;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.LocaleUtils;
 import net.privatra.web.taglib.util.MessageResources;
 
@@ -42,7 +43,7 @@ public class DynaIndexColTag extends DynaFlexGridColTag{
 
 		// Columns are added only for a known media type this column is available for.
 		if ((currentMediaType != null) && (availableForMedia(currentMediaType) == true)) {
-			setFlexGridTag((FlexGridTag) pageContext.getAttribute("net.privatra.web.taglib.util.BASEGRIDTAG"));
+			setFlexGridTag((FlexGridTag) pageContext.getAttribute(Constants.BASEGRIDTAG_KEY));
 
 			// The enclosing grid tag must have stored itself under this page attribute, or the tag
 			// fails.
@@ -77,7 +78,7 @@ public class DynaIndexColTag extends DynaFlexGridColTag{
 
 
 	public int doEndTag() throws JspException {
-		MultiHeadCell mhCell = (MultiHeadCell) pageContext.getAttribute("net.privatra.web.taglib.util.MULTYHEADCOL");
+		MultiHeadCell mhCell = (MultiHeadCell) pageContext.getAttribute(Constants.MULTIHEADCOL_KEY);
 		MediaTypeEnum currentMediaType = (MediaTypeEnum) pageContext.findAttribute("flexgrid.MediaType");
 		if(mhCell != null && currentMediaType != null && availableForMedia(currentMediaType)){
 			// Widens the enclosing multi-column header by the number of generated columns: begin

@@ -15,6 +15,7 @@ import net.privatra.web.taglib.grid.flex.model.FlexHeadCell;
 import net.privatra.web.taglib.grid.flex.model.FlexSumCell;
 import net.privatra.web.taglib.grid.flex.model.QueryColumn;
 import net.privatra.web.taglib.grid.flex.util.MediaTypeEnum;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.LocaleUtils;
 import net.privatra.web.taglib.util.MessageResources;
 import net.privatra.web.taglib.util.RequestUtils;
@@ -124,7 +125,7 @@ public class FlexGridColTag extends ColTag {
 			// The parent grid is read from page scope, not found through the tag nesting. If a
 			// different tag type is stored under this key, the cast fails with a
 			// ClassCastException.
-			flexGridTag = (FlexGridTag) pageContext.getAttribute("net.privatra.web.taglib.util.BASEGRIDTAG");
+			flexGridTag = (FlexGridTag) pageContext.getAttribute(Constants.BASEGRIDTAG_KEY);
 
 			if (flexGridTag == null) {
 				// The message is resolved in the request's locale, logged, and then thrown, so the

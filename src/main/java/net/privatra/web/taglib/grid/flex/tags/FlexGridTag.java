@@ -28,6 +28,7 @@ import net.privatra.web.taglib.grid.flex.util.MediaTypeEnum;
 import net.privatra.web.taglib.grid.flex.util.RequestHelper;
 import net.privatra.web.taglib.grid.flex.util.RequestHelperFactory;
 import net.privatra.web.taglib.grid.flex.util.TableProperties;
+import net.privatra.web.taglib.util.Constants;
 import net.privatra.web.taglib.util.Global;
 import net.privatra.web.taglib.util.LocaleUtils;
 import net.privatra.web.taglib.util.MessageResources;
@@ -436,7 +437,7 @@ public class FlexGridTag extends BaseGridTag {
 		}
 
 		// Held in page scope only while the tag runs; doEndTag removes it.
-		pageContext.setAttribute("net.privatra.web.taglib.util.BASEGRIDTAG", this);
+		pageContext.setAttribute(Constants.BASEGRIDTAG_KEY, this);
 
 		// The body is evaluated. doAfterBody returns SKIP_BODY, so it runs only once.
 		return EVAL_BODY_TAG;
@@ -475,7 +476,7 @@ public class FlexGridTag extends BaseGridTag {
 			// Any non-HTML media type goes to the Excel export, whatever its code.
 			returnValue = doExport();
 		}
-		pageContext.removeAttribute("net.privatra.web.taglib.util.BASEGRIDTAG");
+		pageContext.removeAttribute(Constants.BASEGRIDTAG_KEY);
 		pageContext.getRequest().removeAttribute("net.privatra.web.taglib.util.GRIDINFOCOLUMNS");
 		return returnValue;
 	}
