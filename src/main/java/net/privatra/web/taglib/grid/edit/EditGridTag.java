@@ -301,11 +301,11 @@ public class  EditGridTag extends  BaseGridTag{
       	for(int i=size-2;i>insert;i--){
 			TableRow crow=(TableRow)getHead().getTableRows().get(i);
 			while(head.getRowSpan(i)<tabLen){
-				HeadCell filler=new HeadCell();
-	            filler.setColspan(1);
-	            filler.setValue("");
-	            crow.addCells(filler);
-	            filler.setParent(crow);
+				HeadCell blank=new HeadCell();
+	            blank.setColspan(1);
+	            blank.setValue("");
+	            crow.addCells(blank);
+	            blank.setParent(crow);
 			}
 		}
       	if(insert>=0){
@@ -314,11 +314,11 @@ public class  EditGridTag extends  BaseGridTag{
       	  int padding=tabLen-head.getRowSpan(insert)-cell.getColspan();
 		  TableRow arow= (TableRow)getHead().getTableRows().get(insert);
 		  for(int i=0;i<padding;i++){
-		  	HeadCell filler=new HeadCell();
-	        filler.setColspan(1);
-	        filler.setValue("");
-	        arow.addCells(filler);
-	        filler.setParent(arow);
+		  	HeadCell blank=new HeadCell();
+	        blank.setColspan(1);
+	        blank.setValue("");
+	        arow.addCells(blank);
+	        blank.setParent(arow);
 		  }
 	      arow.addCells( cell );
           cell.setParent(arow);
@@ -327,11 +327,11 @@ public class  EditGridTag extends  BaseGridTag{
           int padding=tabLen-cell.getColspan();
           TableRow newrow=new TableRow();
 	      for(int i=0;i<padding;i++){
-	        HeadCell filler=new HeadCell();
-	        filler.setColspan(1);
-	        filler.setValue("");
-	        newrow.addCells( filler );
-	        filler.setParent(newrow);
+	        HeadCell blank=new HeadCell();
+	        blank.setColspan(1);
+	        blank.setValue("");
+	        newrow.addCells( blank );
+	        blank.setParent(newrow);
 	      }
 	      newrow.addCells( cell );
           cell.setParent(newrow);
@@ -359,11 +359,11 @@ public class  EditGridTag extends  BaseGridTag{
       for(int i=0;i<rows-1;i++){
       	TableRow cols=(TableRow)head.getTableRows().get(i);
       	while(head.getRowSpan(i)<tabLen){
-      	   HeadCell filler=new HeadCell();
-	       filler.setColspan(1);
-	       filler.setValue("");
-	       cols.addCells( filler );
-	       filler.setParent(cols);
+      	   HeadCell blank=new HeadCell();
+	       blank.setColspan(1);
+	       blank.setValue("");
+	       cols.addCells( blank );
+	       blank.setParent(cols);
       	}
       }
     }
